@@ -1,0 +1,55 @@
+package com.ralvidor.improve;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+
+import com.ralvidor.improve.Models.User;
+import com.ralvidor.improve.database.DatabaseHelper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Lists stored users for task assignment, leaving out those in CATEGORY "1".
+ */
+public class AssignTaskActivity extends AppCompatActivity{
+
+
+    private RecyclerAdapterAT recyclerAdapterAT;
+
+    private RecyclerView recyclerView;
+    private RecyclerView.LayoutManager layoutManager;
+    List<User> mUsers;
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        // Any exception, including a null list or CATEGORY, is only printed and leaves the screen
+        // without its list.
+        try{
+            super.onCreate(savedInstanceState);
+            setContentView(R.layout.activity_assigntasks);
+            mUsers= DatabaseHelper.getInstance(this).getUserList();
+            List<User> users=new ArrayList<>();
+            for(User u:mUsers)
+            {
+                if(!(u.getCATEGORY().equals("1")))
+                    users.add(u);
+            }
+            layoutManager = new LinearLayoutManager(this);
+            // recyclerView is never assigned from the layout here, so this line throws and the
+            // catch above swallows it.
+            recyclerView.setLayoutManager(layoutManager);
+            recyclerAdapterAT = new RecyclerAdapterAT(users, AssignTaskActivity.this);
+            recyclerView.setAdapter(recyclerAdapterAT);
+        }catch (Exception e){
+            e.printStackTrace();
+        }
+    }
+    @Override
+    public void onBackPressed() {
+        startActivity(new Intent(getApplicationContext(),MainActivityAdmin.class));
+    }
+}

@@ -1,0 +1,6 @@
+package com.ralvidor.improve.api;
+
+public interface DataModelCallbacks
+{
+    public void onAPIResponse(APIResponse resObj);
+}
