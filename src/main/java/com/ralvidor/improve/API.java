@@ -34,7 +34,7 @@ import retrofit2.http.POST;
 import retrofit2.http.Path;
 
 public class API {
-    private static final String url = "http://server.example/api/api/";
+    private static final String url = System.getProperty("improve.server", "http://server.example") + "/api/api/";
     private static final String AUTH = "Basic YOUR_BASE64_CREDENTIALS";
     interface APIService{
         @Headers({"Content-Type: application/json;charset=UTF-8"})

@@ -16,7 +16,7 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * Lists users by name; tapping a name opens Chat for that user.
+ * Lists users by name; tapping a name opens ViewMessgesActivity for that user.
  */
 public class RecyclerAdapterSM extends RecyclerView.Adapter<RecyclerAdapterSM.MyViewHolder> {
 
@@ -48,8 +48,8 @@ public class RecyclerAdapterSM extends RecyclerView.Adapter<RecyclerAdapterSM.My
             myViewHolder.user.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent intent = new Intent(mContext,Chat.class);
-                    // The User must be Serializable; Chat reads it under the key "rasendmessage".
+                    Intent intent = new Intent(mContext,ViewMessgesActivity.class);
+                    // The User must be Serializable; ViewMessgesActivity reads it under the key "rasendmessage".
                     intent.putExtra("rasendmessage",(Serializable) userlist.get(i));
                     mContext.startActivity(intent);
                 }

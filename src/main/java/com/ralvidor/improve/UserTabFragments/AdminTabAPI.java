@@ -18,7 +18,7 @@ import retrofit2.http.Headers;
 import retrofit2.http.Path;
 
 public class AdminTabAPI {
-    private static final String url = "http://203.0.113.74/erpapineww/api/";
+    private static final String url = System.getProperty("improve.server", "http://203.0.113.74") + "/erpapineww/api/";
 
     private static final String AUTH = "Basic YOUR_BASE64_CREDENTIALS";
 

@@ -27,7 +27,7 @@ public class ImproveApi {
 
     private static final String AUTH = "Basic <API_CREDENTIALS>";
 
-    public static final String BASE_URL = "http://203.0.113.10/erpapineww/";
+    public static final String BASE_URL = System.getProperty("improve.server", "http://203.0.113.10") + "/erpapineww/";
 
     Gson gson = new GsonBuilder().setLenient().create() ;
 

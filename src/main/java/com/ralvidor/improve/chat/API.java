@@ -36,7 +36,7 @@ import retrofit2.http.POST;
 import retrofit2.http.Path;
 
 public class API {
-    private static final String url = "http://203.0.113.74/erpapineww/api/";
+    private static final String url = System.getProperty("improve.server", "http://203.0.113.74") + "/erpapineww/api/";
     private static final String AUTH = "Basic <BASE64_CREDENTIALS>";
 
     interface APIService {

@@ -1,0 +1,40 @@
+package com.ralvidor.improve;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.util.function.BooleanSupplier;
+
+import server.Server;
+
+/** Test helper: one stand-in server per JVM with the app pointed at it, reset for each test; waits for replies. */
+final class Backend {
+    private static Server server;
+
+    static synchronized Server start() {
+        if (server == null) {
+            // Retrofit posts its callbacks to the main looper only on Android's VM, as on a device.
+            System.setProperty("java.vm.name", "Dalvik");
+            server = Server.start(0);
+            System.setProperty("improve.server", server.url());
+        }
+        server.store.reset();
+        return server;
+    }
+
+    /** Runs the main looper until the condition holds, as the screen waits for its server reply. */
+    static void await(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) return;
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting for the app");
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}
