@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.preference.PreferenceManager;
 import android.widget.EditText;
 
 import com.ralvidor.improve.Utilities.PrefUtils;
@@ -38,7 +39,8 @@ public class LoginActivityTest {
 
     private static Intent next(LoginActivity activity) {
         Intent[] found = new Intent[1];
-        Backend.await(() -> (found[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        // skips the permission request that LoginActivity starts first
+        Backend.await(() -> (found[0] = shadowOf(activity).getNextStartedActivity()) != null && found[0].getComponent() != null);
         return found[0];
     }
 
@@ -53,7 +55,9 @@ public class LoginActivityTest {
 
     @Test
     public void eachCategoryOpensItsOwnHome() {
-        assertEquals(MainActivityAdmin.class.getName(), next(login("IMP01", "admin", "admin123")).getComponent().getClassName());
+        LoginActivity admin = login("IMP01", "admin", "admin123");
+        assertEquals(MainActivityAdmin.class.getName(), next(admin).getComponent().getClassName());
+        PreferenceManager.getDefaultSharedPreferences(admin).edit().clear().commit();
         assertEquals(MainActivityManager.class.getName(), next(login("IMP01", "manager1", "manager123")).getComponent().getClassName());
     }
 
@@ -79,7 +83,7 @@ public class LoginActivityTest {
         LoginActivity first = login("IMP01", "emp2", "emp223");
         next(first);
         LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        assertEquals(MainActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), next(again).getComponent().getClassName());
         Backend.await(() -> server.store.user("5").has("FIREBASEKEY")
                 && !server.store.user("5").get("FIREBASEKEY").getAsString().isEmpty());
     }
