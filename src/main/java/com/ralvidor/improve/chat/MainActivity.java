@@ -8,14 +8,17 @@
  * also writes each message to the room whose parts are reversed. Handing it "<company>_<friend id>"
  * gives "<company>_<friend id>_<own id>_<company>", whose reverse is exactly the room the friend
  * gets when opening the chat with this user, so the two rooms mirror each other.
- * A group's room id is its gpid.
+ * A group's room id is its gpid. "New group" creates a group (POST groups) with the user as its
+ * admin and first member.
  */
 package com.ralvidor.improve.chat;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -23,6 +26,7 @@ import android.support.v7.widget.Toolbar;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -92,6 +96,17 @@ public class MainActivity extends AppCompatActivity {
         grouprecyclerview = findViewById(R.id.chatmaingroups);
         grouprecyclerview.setLayoutManager(new LinearLayoutManager(this));
 
+        findViewById(R.id.chatmainnewgroup).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showcreategroup();
+            }
+        });
+
+        loadgroups();
+    }
+
+    public void loadgroups() {
         API.getService().mygroups(PrefUtils.getAppIdno(this)).enqueue(new Callback<List<Groups>>() {
             @Override
             public void onResponse(Call<List<Groups>> call, Response<List<Groups>> response) {
@@ -105,6 +120,45 @@ public class MainActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<List<Groups>> call, Throwable t) {
+                Toast.makeText(MainActivity.this, "Please check internet connection", Toast.LENGTH_SHORT).show();
+            }
+        });
+    }
+
+    /**
+     * Asks for a name and creates the group with the user as its admin.
+     */
+    public void showcreategroup() {
+        final EditText name = new EditText(this);
+        name.setHint("Group name");
+        new AlertDialog.Builder(this)
+                .setTitle("New group")
+                .setView(name)
+                .setPositiveButton("Create", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        if (name.getText().toString().trim().length() > 0) {
+                            creategroup(name.getText().toString().trim());
+                        }
+                    }
+                })
+                .setNegativeButton(android.R.string.cancel, null)
+                .show();
+    }
+
+    public void creategroup(String groupname) {
+        Groups group = new Groups();
+        group.setGroupname(groupname);
+        group.setAdminid(Integer.parseInt(PrefUtils.getAppIdno(this)));
+        API.getService().creategroups(group).enqueue(new Callback<Groups>() {
+            @Override
+            public void onResponse(Call<Groups> call, Response<Groups> response) {
+                Toast.makeText(MainActivity.this, "Group created", Toast.LENGTH_SHORT).show();
+                loadgroups();
+            }
+
+            @Override
+            public void onFailure(Call<Groups> call, Throwable t) {
                 Toast.makeText(MainActivity.this, "Please check internet connection", Toast.LENGTH_SHORT).show();
             }
         });
