@@ -63,8 +63,10 @@ final class MessageRoutes {
         // Also ImproveApi's POST api/groups (the same URL): the Groups answer carries the envelope keys too.
         r.chat("POST", "groups", q -> {
             JsonObject b = q.obj();
+            // Without a compid (the chat home sends none) the group belongs to its admin's company.
+            int compid = J.i(b, "compid", s.companyId(J.s(s.user(J.s(b, "adminid")), "CMPCODE")));
             JsonObject g = J.obj("gpid", Store.nextId(s.groups, "gpid"), "Groupname", J.s(b, "Groupname"),
-                    "compid", J.i(b, "compid", 0), "adminid", J.i(b, "adminid", 0));
+                    "compid", compid, "adminid", J.i(b, "adminid", 0));
             JsonArray members = new JsonArray();
             if (J.s(b, "adminid") != null) members.add(J.i(b, "adminid", 0));
             g.add("members", members);
