@@ -31,8 +31,7 @@ public class MainScreen extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_mainscreen);
         timeButton = (Button) findViewById(R.id.year);
-        // Minutes are not zero-padded, so 9:05 shows as "9:5".
-        timeButton.setText((hour) + ":" + minute);
+        timeButton.setText((hour) + ":" + String.format("%02d", minute));
         timeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -80,7 +79,7 @@ public class MainScreen extends AppCompatActivity {
         btnSet.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                timeButton.setText(String.valueOf((nopicker.getValue())+":" +nopicker1.getValue()));
+                timeButton.setText(String.valueOf((nopicker.getValue())+":" +String.format("%02d", nopicker1.getValue())));
                 dialog.dismiss();
             }
         });
