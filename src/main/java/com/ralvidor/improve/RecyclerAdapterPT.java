@@ -508,11 +508,13 @@ public class RecyclerAdapterPT extends RecyclerView.Adapter<RecyclerAdapterPT.My
      * projectname and wdt.
      */
     public void projectandwdt(String project, String wdtString) {
+        projectname = "";
+        wdt = "";
 
         try {
             for (Project p : projectlist) {
-                // A non-numeric project id stops this loop and leaves projectname at its previous
-                // value. With duplicate SRNOs, the last match wins.
+                // A non-numeric project id stops this loop and leaves projectname empty. With
+                // duplicate SRNOs, the last match wins.
                 if (p.getSRNO() == Integer.parseInt(project)) {
                     projectname = p.getPROJECTNAME().toString();
                 }
@@ -538,7 +540,6 @@ public class RecyclerAdapterPT extends RecyclerView.Adapter<RecyclerAdapterPT.My
                 }
 
             }
-            // If nothing matched, wdt keeps its previous value instead of being cleared.
             if (workdonetype.length() > 3) {
                 wdt = workdonetype.substring(0, workdonetype.length() - 3);
             }
