@@ -45,8 +45,7 @@ public class RecyclerAdapterCR extends RecyclerView.Adapter<RecyclerAdapterCR.My
     SpinAdapterRating adapterrating;
     RatingMaster currentRating;
     /**
-     * Holds the SRNO, as a string, of the last rating picked in any close dialog. It starts at "3"
-     * and is shared by all rows, so the submit click sends whatever was selected last.
+     * Holds the SRNO, as a string, of the rating shown in the open close dialog.
      */
     String ratingid="3";
 
@@ -128,6 +127,7 @@ public class RecyclerAdapterCR extends RecyclerView.Adapter<RecyclerAdapterCR.My
                     });
                     // Preselects the third rating in the list.
                     spinner.setSelectedIndex(2);
+                    ratingid=adapterrating.getItem(2).getSRNO().toString();
                     btn.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
