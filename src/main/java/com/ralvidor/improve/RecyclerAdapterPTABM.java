@@ -18,8 +18,8 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * Lists tasks with a button that opens ViewActionTaken for the chosen task; userlist is stored but
- * never read.
+ * Lists tasks with their assignees' names (from userlist) and a button that opens ViewActionTaken
+ * for the chosen task.
  */
 public class RecyclerAdapterPTABM extends RecyclerView.Adapter<RecyclerAdapterPTABM.MyViewHolder> {
 
@@ -45,8 +45,8 @@ public class RecyclerAdapterPTABM extends RecyclerView.Adapter<RecyclerAdapterPT
     @Override
     public void onBindViewHolder(@NonNull MyViewHolder myViewHolder, final int i) {
         myViewHolder.pdname.setText(pdlist.get(i).getTASKNAME());
-        // The project field is filled from the task's user id.
-        myViewHolder.project.setText(pdlist.get(i).getUSERID());
+        // The project field shows the name of the task's user, found by PTAssignedByMe.
+        myViewHolder.project.setText(((PTAssignedByMe) mContext).findUsername(Integer.valueOf(pdlist.get(i).getUSERID()), userlist));
         myViewHolder.actiontaken.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
