@@ -22,6 +22,7 @@ import android.widget.Toast;
 import com.ralvidor.improve.Models.Department;
 import com.ralvidor.improve.Models.Project;
 import com.ralvidor.improve.Models.Task;
+import com.ralvidor.improve.Models.User;
 import com.ralvidor.improve.Models.WorkdoneType;
 import com.ralvidor.improve.Utilities.PrefUtils;
 import com.ralvidor.improve.database.DatabaseHelper;
@@ -112,6 +113,8 @@ public class AssignTask extends AppCompatActivity implements DatePickerDialog.On
         });
 
         cc=PrefUtils.getAppCC(this);
+        final User user=(User)getIntent().getSerializableExtra("serialdatauser");
+        if(user!=null) onuserSelected(user.getID()+",",1);
         nametv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -157,6 +160,7 @@ public class AssignTask extends AppCompatActivity implements DatePickerDialog.On
                             Department dept=deptadapter.getItem(position);
                             deptid=dept.getID().toString();
                             nametv.setText("Select User");
+                            if(user!=null && deptid.equals(user.getDEPTID())) onuserSelected(user.getID()+",",1);
                             if(wdtlist!=null)
                                 wdtlist.clear();
                             if(projectlist!=null)

@@ -30,7 +30,7 @@ public class AssignTaskActivity extends AppCompatActivity{
         // without its list.
         try{
             super.onCreate(savedInstanceState);
-            setContentView(R.layout.activity_assigntasks);
+            setContentView(R.layout.activity_assigntaskactivity);
             mUsers= DatabaseHelper.getInstance(this).getUserList();
             List<User> users=new ArrayList<>();
             for(User u:mUsers)
@@ -39,8 +39,7 @@ public class AssignTaskActivity extends AppCompatActivity{
                     users.add(u);
             }
             layoutManager = new LinearLayoutManager(this);
-            // recyclerView is never assigned from the layout here, so this line throws and the
-            // catch above swallows it.
+            recyclerView = findViewById(R.id.atrecyclerview);
             recyclerView.setLayoutManager(layoutManager);
             recyclerAdapterAT = new RecyclerAdapterAT(users, AssignTaskActivity.this);
             recyclerView.setAdapter(recyclerAdapterAT);
