@@ -64,7 +64,7 @@ public class ChangePasswordTest {
         ((EditText) login.findViewById(R.id.txtPassword)).setText("fresh456");
         login.findViewById(R.id.btnLogin).performClick();
         Intent[] next = new Intent[1];
-        Backend.await(() -> (next[0] = shadowOf(login).getNextStartedActivity()) != null);
+        Backend.await(() -> (next[0] = shadowOf(login).getNextStartedActivity()) != null && next[0].getComponent() != null);
         assertEquals(MainActivity.class.getName(), next[0].getComponent().getClassName());
     }
 
