@@ -15,9 +15,4 @@ public class Version {
     public String getVersionno() {
         return versionno;
     }
-
-    public void setVersionno(String versionno) {
-        this.versionno = versionno;
-    }
-
 }
