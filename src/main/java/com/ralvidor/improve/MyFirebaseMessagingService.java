@@ -228,7 +228,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 // Get calender for manager
                 calendar = Calendar.getInstance();
 
-                SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-YYYY hh:mm:ss");
+                SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                 // A string that does not match the pattern throws ParseException, which is caught
                 // below; the alarm and the reminder fields are then skipped.
                 Date dt = sdf.parse(dateSave);
