@@ -53,18 +53,17 @@ public class FilterReminders extends DialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         ButterKnife.bind(getActivity());
         View dialogLayout = getActivity().getLayoutInflater().inflate(R.layout.filter_reminders, null);
-        // Both calendars start at the current date, not at the stored filter dates shown in the
-        // text views, so pressing filter without picking a date passes today.
-        fcalendar = Calendar.getInstance();
-        tcalendar = Calendar.getInstance();
+        // Both calendars start at the stored filter dates shown in the text views, so pressing
+        // filter without picking a date keeps the range.
+        fcalendar = DateAndTimeUtil.toCalendar(PrefUtils.getFromDate(getActivity()));
+        tcalendar = DateAndTimeUtil.toCalendar(PrefUtils.getToDate(getActivity()));
         String appidno = PrefUtils.getAppIdno(getContext().getApplicationContext());
         // Throws NumberFormatException if the stored app id is not a plain integer.
         userId = Integer.parseInt(appidno);
 
         final TextView fDateText = dialogLayout.findViewById(R.id.f_date);
         final TextView tDateText = dialogLayout.findViewById(R.id.t_date);
-        // The labels show the saved filter range from preferences, which may differ from the
-        // calendars' values.
+        // The labels show the saved filter range from preferences.
         fDateText.setText(PrefUtils.getFromDate(getActivity()));
         tDateText.setText(PrefUtils.getToDate(getActivity()));
 

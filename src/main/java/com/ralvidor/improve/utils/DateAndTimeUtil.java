@@ -1,5 +1,6 @@
 package com.ralvidor.improve.utils;
 
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
@@ -15,5 +16,19 @@ public class DateAndTimeUtil {
     public static String toStringDate(Calendar calendar) {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         return format.format(calendar.getTime());
+    }
+
+    /**
+     * A calendar on the "yyyy-MM-dd" date given (as toStringDate writes it); today when the text is
+     * no such date.
+     */
+    public static Calendar toCalendar(String date) {
+        Calendar calendar = Calendar.getInstance();
+        try {
+            calendar.setTime(new SimpleDateFormat("yyyy-MM-dd", Locale.US).parse(date));
+        } catch (ParseException e) {
+            e.printStackTrace();
+        }
+        return calendar;
     }
 }
