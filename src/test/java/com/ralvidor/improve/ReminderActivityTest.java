@@ -147,7 +147,7 @@ public class ReminderActivityTest {
         User sara = new User();
         sara.setID(5);
         sara.setNAME("Sara Thomas");
-        DatabaseHelper.getInstance(context).addAllUsers(Arrays.asList(ravi, sara));
+        new DatabaseHelper(context).addAllUsers(Arrays.asList(ravi, sara));
         ReminderActivity activity = open("1", "1").get();
         shows(activity);
         Toolbar toolbar = activity.findViewById(R.id.toolbar);
