@@ -601,7 +601,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             }
             // The toggle is built with mToolbar, so the toolbar must already be set as the support
             // action bar.
-            ActionBarDrawerToggle actionBarDrawerToggle = new ActionBarDrawerToggle(this, mDrawerLayout, mToolbar, R.string.drawer_close, R.string.drawer_open) {
+            ActionBarDrawerToggle actionBarDrawerToggle = new ActionBarDrawerToggle(this, mDrawerLayout, mToolbar, R.string.drawer_open, R.string.drawer_close) {
                 @Override
                 public void onDrawerStateChanged(int newState) {
                     // STATE_SETTLING fires while the drawer animates. Only when it is not yet

@@ -247,7 +247,7 @@ public class MainActivityAdmin extends AppCompatActivity implements NavigationVi
             if(username!=null)
                 mTextView.setText(username);
             // The toggle ties the drawer to the toolbar's navigation button.
-            ActionBarDrawerToggle drawerToggle=new ActionBarDrawerToggle(this,mDrawerLayout,mToolbar,R.string.drawer_close,R.string.drawer_open){
+            ActionBarDrawerToggle drawerToggle=new ActionBarDrawerToggle(this,mDrawerLayout,mToolbar,R.string.drawer_open,R.string.drawer_close){
                 @Override
                 public void onDrawerStateChanged(int newState) {
                     // STATE_SETTLING fires in both directions; only when the drawer is still

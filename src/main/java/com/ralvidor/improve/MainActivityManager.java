@@ -733,8 +733,8 @@ public class MainActivityManager extends AppCompatActivity implements
                 mTextView.setText(username);
             }
             // The string resources are passed as open, then close, in the order the constructor
-            // expects. Here the close text is in the open slot.
-            ActionBarDrawerToggle actionBarDrawerToggle = new ActionBarDrawerToggle(this, mDrawerLayout, mToolbar, R.string.drawer_close, R.string.drawer_open) {
+            // expects.
+            ActionBarDrawerToggle actionBarDrawerToggle = new ActionBarDrawerToggle(this, mDrawerLayout, mToolbar, R.string.drawer_open, R.string.drawer_close) {
 
                 @Override
                 public void onDrawerStateChanged(int newState) {
