@@ -289,13 +289,13 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                                         // but stays a float, so WWDPERCENT "62.5" gives 37.5,
                                         // rounded to 38, and the label reads "38.0%". The done
                                         // slice shows the server string unrounded.
-                                        float offset = Math.round(100f - Float.parseFloat(dashboard.getWWDPERCENT()));
+                                        float offset = Math.max(0, Math.round(100f - Float.parseFloat(dashboard.getWWDPERCENT())));
                                         String s = "(" + dashboard.getEWEEKWDH() + "hrs) " + offset + "%";
                                         SliceValue sliceValue = new SliceValue(Float.parseFloat(dashboard.getWWDPERCENT()), -15422168);
                                         sliceValue.setLabel("(" + dashboard.getAWEEKWDH() + "hrs) " + dashboard.getWWDPERCENT() + "%");
                                         values.add(sliceValue);
 
-                                        SliceValue sliceValue1 = new SliceValue((100f) - Float.parseFloat(dashboard.getWWDPERCENT()), -2413245);
+                                        SliceValue sliceValue1 = new SliceValue(Math.max(0f, (100f) - Float.parseFloat(dashboard.getWWDPERCENT())), -2413245);
                                         sliceValue1.setLabel(s);
                                         values.add(sliceValue1);
 
@@ -340,14 +340,14 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                                         List<SliceValue> values2 = new ArrayList<>();
                                         // Same rounding as the weekly chart: MWDPERCENT "40.2"
                                         // gives 59.8, rounded to 60, and the float cast makes the
-                                        // label "60.0%". Unlike the daily chart, a percentage
-                                        // above 100 here produces a negative remaining slice.
-                                        String s2 = (float) Math.round(100f - Float.parseFloat(dashboard.getMWDPERCENT())) + "%";
+                                        // label "60.0%". As in the daily chart, a percentage
+                                        // above 100 leaves the remaining slice at 0.
+                                        String s2 = (float) Math.max(0, Math.round(100f - Float.parseFloat(dashboard.getMWDPERCENT()))) + "%";
                                         SliceValue sliceValue4 = new SliceValue(Float.parseFloat(dashboard.getMWDPERCENT()), -15422168);
                                         sliceValue4.setLabel("(" + dashboard.getAMONTHWDH() + "hrs)" + dashboard.getMWDPERCENT() + "%");
                                         values2.add(sliceValue4);
 
-                                        SliceValue sliceValue5 = new SliceValue(100f - Float.parseFloat(dashboard.getMWDPERCENT()), -2413245);
+                                        SliceValue sliceValue5 = new SliceValue(Math.max(0f, 100f - Float.parseFloat(dashboard.getMWDPERCENT())), -2413245);
                                         sliceValue5.setLabel("(" + dashboard.getEMONTHWDH() + "hrs)" + s2);
                                         values2.add(sliceValue5);
                                         PieChartData pieChartDatamonth = new PieChartData(values2);
@@ -440,13 +440,13 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     List<SliceValue> values = new ArrayList<>();
                     // Whole-percent remainder shown as a float, e.g. WWDPERCENT "62.5" gives
                     // "38.0%".
-                    float offset = Math.round(100f - Float.parseFloat(dashboard.getWWDPERCENT()));
+                    float offset = Math.max(0, Math.round(100f - Float.parseFloat(dashboard.getWWDPERCENT())));
                     String s = "(" + dashboard.getEWEEKWDH() + "hrs) " + offset + "%";
                     SliceValue sliceValue = new SliceValue(Float.parseFloat(dashboard.getWWDPERCENT()), -15422168);
                     sliceValue.setLabel("(" + dashboard.getAWEEKWDH() + "hrs) " + dashboard.getWWDPERCENT() + "%");
                     values.add(sliceValue);
 
-                    SliceValue sliceValue1 = new SliceValue((100f) - Float.parseFloat(dashboard.getWWDPERCENT()), -2413245);
+                    SliceValue sliceValue1 = new SliceValue(Math.max(0f, (100f) - Float.parseFloat(dashboard.getWWDPERCENT())), -2413245);
                     sliceValue1.setLabel(s);
                     values.add(sliceValue1);
 
@@ -487,12 +487,12 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     List<SliceValue> values2 = new ArrayList<>();
                     // The remainder is rounded and cast to float, so MWDPERCENT "40.2" gives the
                     // label "60.0%".
-                    String s2 = (float) Math.round(100f - Float.parseFloat(dashboard.getMWDPERCENT())) + "%";
+                    String s2 = (float) Math.max(0, Math.round(100f - Float.parseFloat(dashboard.getMWDPERCENT()))) + "%";
                     SliceValue sliceValue4 = new SliceValue(Float.parseFloat(dashboard.getMWDPERCENT()), -15422168);
                     sliceValue4.setLabel("(" + dashboard.getAMONTHWDH() + "hrs)" + dashboard.getMWDPERCENT() + "%");
                     values2.add(sliceValue4);
 
-                    SliceValue sliceValue5 = new SliceValue(100f - Float.parseFloat(dashboard.getMWDPERCENT()), -2413245);
+                    SliceValue sliceValue5 = new SliceValue(Math.max(0f, 100f - Float.parseFloat(dashboard.getMWDPERCENT())), -2413245);
                     sliceValue5.setLabel("(" + dashboard.getEMONTHWDH() + "hrs)" + s2);
                     values2.add(sliceValue5);
                     PieChartData pieChartDatamonth = new PieChartData(values2);

@@ -326,10 +326,10 @@ public class MainActivityManager extends AppCompatActivity implements
                                     float total=Float.parseFloat(dashboard.getWWDPERCENT());
                                     // The weekly remainder is rounded to a whole number but kept
                                     // as a float, so "40.4" shows as "60.0%".
-                                    float exptotal=(float) Math.round(100-total);
+                                    float exptotal=(float) Math.max(0, Math.round(100-total));
                                     String exp="("+dashboard.getEWEEKWDH()+"hrs) "+exptotal+"%";
                                     sliceValues.add(new SliceValue(Float.parseFloat(dashboard.getWWDPERCENT()),-15422168).setLabel("("+dashboard.getAWEEKWDH()+"hrs) "+dashboard.getWWDPERCENT()+"%"));
-                                    sliceValues.add(new SliceValue(100-Float.parseFloat(dashboard.getWWDPERCENT()), -2413245).setLabel(exp));
+                                    sliceValues.add(new SliceValue(Math.max(0, 100-Float.parseFloat(dashboard.getWWDPERCENT())), -2413245).setLabel(exp));
                                     PieChartData pieChartData=new PieChartData(sliceValues);
                                     pieChartData.setHasLabels(true).setValueLabelTextSize(10);
                                     pieChartView.setPieChartData(pieChartData);
@@ -358,10 +358,10 @@ public class MainActivityManager extends AppCompatActivity implements
 
                                     // Same whole-number rounding as the weekly chart: "72.6" gives
                                     // 27.4, which shows as "27.0%".
-                                    float totalm=(float) Math.round(100-Float.parseFloat(dashboard.getMWDPERCENT()));
+                                    float totalm=(float) Math.max(0, Math.round(100-Float.parseFloat(dashboard.getMWDPERCENT())));
                                     String em=totalm+"%";
                                     sliceValues2.add(new SliceValue(Float.parseFloat(dashboard.getMWDPERCENT()),-15422168).setLabel("("+dashboard.getAMONTHWDH()+"hrs)"+dashboard.getMWDPERCENT()+"%"));
-                                    sliceValues2.add(new SliceValue(100-Float.parseFloat(dashboard.getMWDPERCENT()),-2413245).setLabel("("+dashboard.getEMONTHWDH()+"hrs)"+em));
+                                    sliceValues2.add(new SliceValue(Math.max(0, 100-Float.parseFloat(dashboard.getMWDPERCENT())),-2413245).setLabel("("+dashboard.getEMONTHWDH()+"hrs)"+em));
                                     PieChartData pieChartData2=new PieChartData(sliceValues2);
                                     pieChartData2.setHasLabels(true).setValueLabelTextSize(10);
                                     pieChartViewMonthly.setPieChartData(pieChartData2);
@@ -539,9 +539,9 @@ public class MainActivityManager extends AppCompatActivity implements
 
                     // Not rounded, so float arithmetic can print long fractions, e.g. "40.1" can
                     // give 59.9 with extra digits.
-                    String exp = 100 - Float.parseFloat(dashboard.getWWDPERCENT()) + "%";
+                    String exp = Math.max(0, 100 - Float.parseFloat(dashboard.getWWDPERCENT())) + "%";
                     sliceValues.add(new SliceValue(Float.parseFloat(dashboard.getWWDPERCENT()), -15422168).setLabel(dashboard.getWWDPERCENT() + "%"));
-                    sliceValues.add(new SliceValue(100 - Float.parseFloat(dashboard.getWWDPERCENT()), -2413245).setLabel(exp));
+                    sliceValues.add(new SliceValue(Math.max(0, 100 - Float.parseFloat(dashboard.getWWDPERCENT())), -2413245).setLabel(exp));
                     PieChartData pieChartData = new PieChartData(sliceValues);
                     pieChartData.setHasLabels(true).setValueLabelTextSize(10);
                     pieChartView.setPieChartData(pieChartData);
@@ -553,9 +553,9 @@ public class MainActivityManager extends AppCompatActivity implements
                     List<SliceValue> sliceValues3=new ArrayList<>();
 
                     // remaining daily percentage, kept to two decimals
-                    String ed = String.valueOf(Math.round((100-Float.parseFloat(dashboard.getDWDPERCENT()))*100)/100f);
+                    String ed = String.valueOf(Math.max(0, Math.round((100-Float.parseFloat(dashboard.getDWDPERCENT()))*100))/100f);
                     sliceValues3.add(new SliceValue(Float.parseFloat(dashboard.getDWDPERCENT()), -15422168).setLabel(dashboard.getDWDPERCENT()+"%"));
-                    sliceValues3.add(new SliceValue(100-Float.parseFloat(dashboard.getDWDPERCENT()),-2413245).setLabel(ed+"%"));
+                    sliceValues3.add(new SliceValue(Math.max(0, 100-Float.parseFloat(dashboard.getDWDPERCENT())),-2413245).setLabel(ed+"%"));
                     PieChartData pieChartData3=new PieChartData(sliceValues3);
                     pieChartData3.setHasLabels(true).setValueLabelTextSize(10);
                     pieChartViewDaily.setPieChartData(pieChartData3);
@@ -567,9 +567,9 @@ public class MainActivityManager extends AppCompatActivity implements
 
 
                     // Rounded to a whole number, so "72.6" gives "27.0%".
-                    String em = (float) Math.round(100 - Float.parseFloat(dashboard.getMWDPERCENT())) + "%";
+                    String em = (float) Math.max(0, Math.round(100 - Float.parseFloat(dashboard.getMWDPERCENT()))) + "%";
                     sliceValues2.add(new SliceValue(Float.parseFloat(dashboard.getMWDPERCENT()), -15422168).setLabel(dashboard.getMWDPERCENT() + "%"));
-                    sliceValues2.add(new SliceValue(100 - Float.parseFloat(dashboard.getMWDPERCENT()), -2413245).setLabel(em));
+                    sliceValues2.add(new SliceValue(Math.max(0, 100 - Float.parseFloat(dashboard.getMWDPERCENT())), -2413245).setLabel(em));
                     PieChartData pieChartData2 = new PieChartData(sliceValues2);
                     pieChartData2.setHasLabels(true).setValueLabelTextSize(10);
                     pieChartViewMonthly.setPieChartData(pieChartData2);

@@ -335,7 +335,7 @@ public class OneFragment extends Fragment {
 
             float c=Math.round(((wdhours/ad.size())*100));
 
-            float d=Math.round((100-(wdhours/ad.size()))*100);
+            float d=Math.max(0, Math.round((100-(wdhours/ad.size()))*100));
 
             List pieData1 = new ArrayList();
             pieData1.add(new SliceValue((float) c/100f,0xff14AD28).setLabel(String.valueOf((float) c/100f)+"%"));
@@ -348,7 +348,7 @@ public class OneFragment extends Fragment {
 
             float eg=Math.round(((mdhours/ad.size())*100));
 
-            float f=Math.round((100-(mdhours/ad.size()))*100)/100f;
+            float f=Math.max(0, Math.round((100-(mdhours/ad.size()))*100))/100f;
 
             List pieData2 = new ArrayList();
 

@@ -181,13 +181,13 @@ public class ThreeFragment extends Fragment {
                         tvnofpt.setText(userdb.getPTNUMBER().toString());
                         List<SliceValue> values = new ArrayList<SliceValue>();
                         // The weekly pie splits 100% into the done percentage and the rounded
-                        // remainder; a value over 100 gives a negative second slice, and a
-                        // non-numeric WWDPERCENT throws here.
-                        String notdonepecent = String.valueOf((float) Math.round(100.0f - Float.parseFloat(userdb.getWWDPERCENT())));
+                        // remainder, 0 for a value over 100; a non-numeric WWDPERCENT throws
+                        // here.
+                        String notdonepecent = String.valueOf((float) Math.max(0, Math.round(100.0f - Float.parseFloat(userdb.getWWDPERCENT()))));
                         notdonepecent = "(" + userdb.getEWEEKWDH() + "hrs) " + notdonepecent +"%";
 
                         values.add(new SliceValue(Float.parseFloat(userdb.getWWDPERCENT()), -15422168).setLabel("(" + userdb.getAWEEKWDH() + "hrs) " + userdb.getWWDPERCENT()+"%"));
-                        values.add(new SliceValue(100.0f - Float.parseFloat(userdb.getWWDPERCENT()), -2413245).setLabel(notdonepecent));
+                        values.add(new SliceValue(Math.max(0f, 100.0f - Float.parseFloat(userdb.getWWDPERCENT())), -2413245).setLabel(notdonepecent));
 
                         PieChartData data = new PieChartData(values);
                         data.setHasLabels(true).setValueLabelTextSize(10);
@@ -217,10 +217,10 @@ public class ThreeFragment extends Fragment {
 
                         List<SliceValue> valuesmonthly = new ArrayList<SliceValue>();
                         // Unlike the daily chart, the monthly remainder is rounded to a whole
-                        // number and is not clamped at zero.
-                        String notdp1 = (float) Math.round(100.0f - Float.parseFloat(userdb.getMWDPERCENT())) + "%" ;
+                        // number; it is clamped at zero as well.
+                        String notdp1 = (float) Math.max(0, Math.round(100.0f - Float.parseFloat(userdb.getMWDPERCENT()))) + "%" ;
                         valuesmonthly.add(new SliceValue(Float.parseFloat(userdb.getMWDPERCENT()), -15422168).setLabel("(" + userdb.getAMONTHWDH() + "hrs)" + userdb.getMWDPERCENT()+"%"));
-                        valuesmonthly.add(new SliceValue(100.0f - Float.parseFloat(userdb.getMWDPERCENT()), -2413245).setLabel("(" + userdb.getEMONTHWDH() + "hrs)" + notdp1));
+                        valuesmonthly.add(new SliceValue(Math.max(0f, 100.0f - Float.parseFloat(userdb.getMWDPERCENT())), -2413245).setLabel("(" + userdb.getEMONTHWDH() + "hrs)" + notdp1));
 
 
                         PieChartData data2 = new PieChartData(valuesmonthly);
