@@ -96,7 +96,7 @@ public class EditWorkdone extends AppCompatActivity {
     }
 
     /**
-     * Hours 0-24 and minutes 0-59, starting at the entry's current time taken; Set writes "H:MM".
+     * Hours 0-23 and minutes 0-59, starting at the entry's current time taken; Set writes "H:MM".
      */
     public void showTimePickerDialog() {
         final Dialog d = new Dialog(EditWorkdone.this);
@@ -116,7 +116,7 @@ public class EditWorkdone extends AppCompatActivity {
             e.printStackTrace();
         }
 
-        nopicker.setMaxValue(24);
+        nopicker.setMaxValue(23);
         nopicker.setMinValue(0);
         nopicker.setWrapSelectorWheel(false);
         nopicker.setValue(hours);

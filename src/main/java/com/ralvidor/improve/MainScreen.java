@@ -52,8 +52,8 @@ public class MainScreen extends AppCompatActivity {
         textView.setText(hour+":"+minute);
         final NumberPicker nopicker = (NumberPicker) dialog.findViewById(R.id.numberPicker1);
         final  NumberPicker nopicker1 = (NumberPicker) dialog.findViewById(R.id.numberPicker2);
-        // The hour wheel runs 0 to 24, which is 25 values.
-        nopicker.setMaxValue(24);
+        // The hour wheel runs 0 to 23.
+        nopicker.setMaxValue(23);
         nopicker.setMinValue(0);
         nopicker.setWrapSelectorWheel(false);
         // The hour wheel starts at 6, not at the current hour.

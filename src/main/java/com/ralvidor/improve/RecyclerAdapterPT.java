@@ -260,9 +260,9 @@ public class RecyclerAdapterPT extends RecyclerView.Adapter<RecyclerAdapterPT.My
                                 Button b2 = (Button) d.findViewById(R.id.button2);
                                 final NumberPicker nopicker = (NumberPicker) d.findViewById(R.id.numberPicker1);
                                 final NumberPicker nopicker1 = (NumberPicker) d.findViewById(R.id.numberPicker2);
-                                // The hour picker allows 0 to 24, and the minute picker 0 to 59,
+                                // The hour picker allows 0 to 23, and the minute picker 0 to 59,
                                 // with the minutes defaulting to 10.
-                                nopicker.setMaxValue(24);
+                                nopicker.setMaxValue(23);
                                 nopicker.setMinValue(0);
                                 nopicker.setWrapSelectorWheel(false);
                                 nopicker.setValue(0);

@@ -512,7 +512,7 @@ public class WEnterUser extends AppCompatActivity implements DatePickerDialog.On
             final NumberPicker nopicker = (NumberPicker) d.findViewById(R.id.numberPicker1);
             final NumberPicker nopicker1 = (NumberPicker) d.findViewById(R.id.numberPicker2);
 
-            nopicker.setMaxValue(24);
+            nopicker.setMaxValue(23);
             nopicker.setMinValue(0);
             nopicker.setWrapSelectorWheel(false);
             nopicker.setValue(0);
