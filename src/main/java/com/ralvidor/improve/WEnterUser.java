@@ -308,7 +308,7 @@ public class WEnterUser extends AppCompatActivity implements DatePickerDialog.On
                     AlertDialog.Builder builder;
                     builder = new AlertDialog.Builder(WEnterUser.this);
 
-                    if (projectdetails != "")
+                    if (projectdetails != null && !projectdetails.equals(""))
                         builder.setMessage(projectdetails).setPositiveButton("Close",
                                 dialogClickListener).show();
                     else
