@@ -110,6 +110,7 @@ public class WEnterUser extends AppCompatActivity implements DatePickerDialog.On
                 subwdt.get(latest).setEnabled(false);
                 String itemid = findwdtype(subwdt.get(latest).getText().toString().trim(), wdtlist);
                 wdtid += itemid + ",";
+                setcurrentwdt(itemid);
                 if (haschild(itemid)) {
                     createsubwdt(itemid);
                 } else{
@@ -126,6 +127,17 @@ public class WEnterUser extends AppCompatActivity implements DatePickerDialog.On
         subwdt.clear();
         i = 0;
         checkallentries=false;
+        setcurrentwdt("");
+    }
+
+    // The last chosen (sub)type; its OPVALUEFLAG "1" asks for the optional value.
+    void setcurrentwdt(String itemid) {
+        currentwdt = null;
+        for (WorkdoneType t : wdtlist) {
+            if (t.getSRNO().toString().equals(itemid))
+                currentwdt = t;
+        }
+        llopvalue.setVisibility(currentwdt != null && "1".equals(currentwdt.getOPVALUEFLAG()) ? View.VISIBLE : View.GONE);
     }
 
     boolean haschild(String itemid) {
@@ -258,6 +270,7 @@ public class WEnterUser extends AppCompatActivity implements DatePickerDialog.On
                             checkallentries = true;
                     }
 
+                    setcurrentwdt(itemid);
                 }
             });
 
