@@ -181,6 +181,13 @@ public class WDetailsUser extends AppCompatActivity implements DatePickerDialog.
         initview();
     }
 
+    // Back from WEnterUser or EditWorkdone, the list is fetched again so it shows the change.
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        initview();
+    }
+
     @Override
     public void onBackPressed() {
         super.onBackPressed();
