@@ -110,6 +110,7 @@ public class WEnterUser extends AppCompatActivity implements DatePickerDialog.On
                 subwdt.get(latest).setEnabled(false);
                 String itemid = findwdtype(subwdt.get(latest).getText().toString().trim(), wdtlist);
                 wdtid += itemid + ",";
+                setcurrentwdt(itemid);
                 if (haschild(itemid)) {
                     createsubwdt(itemid);
                 } else{
@@ -126,6 +127,17 @@ public class WEnterUser extends AppCompatActivity implements DatePickerDialog.On
         subwdt.clear();
         i = 0;
         checkallentries=false;
+        setcurrentwdt("");
+    }
+
+    // The last chosen (sub)type; its OPVALUEFLAG "1" asks for the optional value.
+    void setcurrentwdt(String itemid) {
+        currentwdt = null;
+        for (WorkdoneType t : wdtlist) {
+            if (t.getSRNO().toString().equals(itemid))
+                currentwdt = t;
+        }
+        llopvalue.setVisibility(currentwdt != null && "1".equals(currentwdt.getOPVALUEFLAG()) ? View.VISIBLE : View.GONE);
     }
 
     boolean haschild(String itemid) {
@@ -258,6 +270,7 @@ public class WEnterUser extends AppCompatActivity implements DatePickerDialog.On
                             checkallentries = true;
                     }
 
+                    setcurrentwdt(itemid);
                 }
             });
 
@@ -308,7 +321,7 @@ public class WEnterUser extends AppCompatActivity implements DatePickerDialog.On
                     AlertDialog.Builder builder;
                     builder = new AlertDialog.Builder(WEnterUser.this);
 
-                    if (projectdetails != "")
+                    if (projectdetails != null && !projectdetails.equals(""))
                         builder.setMessage(projectdetails).setPositiveButton("Close",
                                 dialogClickListener).show();
                     else
@@ -512,7 +525,7 @@ public class WEnterUser extends AppCompatActivity implements DatePickerDialog.On
             final NumberPicker nopicker = (NumberPicker) d.findViewById(R.id.numberPicker1);
             final NumberPicker nopicker1 = (NumberPicker) d.findViewById(R.id.numberPicker2);
 
-            nopicker.setMaxValue(24);
+            nopicker.setMaxValue(23);
             nopicker.setMinValue(0);
             nopicker.setWrapSelectorWheel(false);
             nopicker.setValue(0);
