@@ -55,8 +55,8 @@ public class ClosureRequestsActivityTest {
         assertEquals("3", J.s(second, "RATING"));
 
         row(a, R.id.crrecyclerview, 1, 0).findViewById(R.id.crlistkeeppending).performClick();
-        Backend.await(() -> J.is(third, "TASKSTATUS", "P"));
-        assertEquals("Task has been kept pending", ShadowToast.getTextOfLatestToast());
+        Backend.await(() -> "Task has been kept pending".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("P", J.s(third, "TASKSTATUS"));
         shows(a, R.id.crrecyclerview, 0);
     }
 }
