@@ -149,9 +149,10 @@ public class ViewWorkdoneActivityAdmin extends AppCompatActivity implements Recy
                         }
                         else
                         {
-                            // For a past month, lastday keeps its day number and only the month
-                            // moves. A day past that month's end rolls over under Calendar rules.
+                            // For a past month, lastday moves on a month and then to that
+                            // month's last day, as the left move does.
                             lastday.add(Calendar.MONTH, 1);
+                            lastday.set(Calendar.DAY_OF_MONTH, lastday.getActualMaximum(Calendar.DAY_OF_MONTH));
 
                         }
                         setupdatepicker(firstday,lastday);
