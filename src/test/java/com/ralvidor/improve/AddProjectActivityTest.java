@@ -28,7 +28,7 @@ public class AddProjectActivityTest {
     private final Server server = Backend.start();
 
     private AddProjectActivity open() {
-        signIn(server, "2");
+        Backend.signIn("2");
         AddProjectActivity activity = Robolectric.buildActivity(AddProjectActivity.class).setup().get();
         Backend.await(() -> activity.flag);
         ((EditText) activity.findViewById(R.id.editTextprojectdetails)).setText("Move the old records");

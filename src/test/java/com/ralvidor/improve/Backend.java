@@ -2,13 +2,20 @@ package com.ralvidor.improve;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.os.Looper;
+
+import com.google.gson.JsonObject;
+import com.ralvidor.improve.Utilities.PrefUtils;
+
+import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import butterknife.internal.DebouncingOnClickListener;
 
+import server.J;
 import server.Server;
 
 /** Test helper: one stand-in server per JVM with the app pointed at it, reset for each test; waits for replies. */
@@ -32,6 +39,21 @@ final class Backend {
             throw new AssertionError(e);
         }
         return server;
+    }
+
+    /** Stores seed user id in PrefUtils as LoginActivity does after a successful login. */
+    static void signIn(String id) {
+        JsonObject u = server.store.user(id);
+        Context c = RuntimeEnvironment.getApplication();
+        PrefUtils.setAppUsername(c, J.s(u, "NAME"));
+        PrefUtils.setAppLoginid(c, J.s(u, "LOGINID"));
+        PrefUtils.setAppPassword(c, J.s(u, "PASSWORD"));
+        PrefUtils.setAppCC(c, J.s(u, "CMPCODE"));
+        PrefUtils.setAppIdno(c, J.s(u, "ID"));
+        PrefUtils.setApprpmg(c, J.s(u, "REPORTINGMG"));
+        PrefUtils.setAppcat(c, J.s(u, "CATEGORY"));
+        PrefUtils.setAppDeptid(c, J.s(u, "DEPTID"));
+        PrefUtils.setAppMF(c, J.s(u, "MANAGERLAG"));
     }
 
     /** Runs the main looper until the condition holds, as the screen waits for its server reply. */

@@ -67,7 +67,7 @@ public class ChatActivityGroupTest {
 
     @Test
     public void groupMessageReachesTheOtherMemberAndIsNotified() {
-        ChatActivityTest.signIn(server, "4");
+        Backend.signIn("4");
         ChatActivityGroup ravi = openGroup("Dev Team");
         assertEquals("Members: Manoj Kumar, Ravi Patel, Sara Thomas", members(ravi));
         ((EditText) ravi.findViewById(R.id.chatgroupeditmessage)).setText("Standup at ten");
@@ -77,14 +77,14 @@ public class ChatActivityGroupTest {
         JsonObject n = server.store.groupNotifications.get(0);
         assertEquals("4>1:Standup at ten", J.s(n, "MSGFROM") + ">" + J.s(n, "MSGTO") + ":" + J.s(n, "MSGTEXT"));
 
-        ChatActivityTest.signIn(server, "5");
+        Backend.signIn("5");
         RecyclerView sara = openGroup("Dev Team").findViewById(R.id.chatgrouprecycler);
         assertEquals(Arrays.asList("them:Standup at ten"), ChatActivityTest.messages(sara, 1));
     }
 
     @Test
     public void membersAreAddedAndRemoved() {
-        ChatActivityTest.signIn(server, "2");
+        Backend.signIn("2");
         ChatActivityGroup chat = openGroup("Dev Team");
         chat.findViewById(R.id.chatgroupaddmembers).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -14,7 +13,6 @@ import android.widget.TextView;
 
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.gson.JsonObject;
-import com.ralvidor.improve.Utilities.PrefUtils;
 import com.ralvidor.improve.chat.ChatActivity;
 import com.ralvidor.improve.database.DatabaseHelper;
 
@@ -42,16 +40,6 @@ public class ChatActivityTest {
         FirebaseDatabase.reset();
         DatabaseHelper.getInstance(RuntimeEnvironment.getApplication())
                 .addAllUsers(API.getService().getUser("IMP01").execute().body());
-    }
-
-    /** Stores user id's login as LoginActivity does. */
-    static void signIn(Server server, String id) {
-        Context c = RuntimeEnvironment.getApplication();
-        JsonObject u = server.store.user(id);
-        PrefUtils.setAppUsername(c, J.s(u, "NAME"));
-        PrefUtils.setAppCC(c, J.s(u, "CMPCODE"));
-        PrefUtils.setAppIdno(c, id);
-        PrefUtils.setAppcat(c, J.s(u, "CATEGORY"));
     }
 
     /** The view viewId of the row of list that shows text, scrolling the list to it as a user would. */
@@ -95,12 +83,12 @@ public class ChatActivityTest {
 
     @Test
     public void twoUsersInOneRoomSeeEachOthersMessages() {
-        signIn(server, "4");
+        Backend.signIn("4");
         ChatActivity ravi = chatWith("Sara Thomas");
         send(ravi, "Hi Sara");
         assertEquals(Arrays.asList("me:Hi Sara"), messages(ravi.findViewById(R.id.recyclerChat), 1));
 
-        signIn(server, "5");
+        Backend.signIn("5");
         ChatActivity sara = chatWith("Ravi Patel");
         RecyclerView saraList = sara.findViewById(R.id.recyclerChat);
         assertEquals(Arrays.asList("them:Hi Sara"), messages(saraList, 1));

@@ -48,7 +48,7 @@ public class ChatMainActivityTest {
 
     @Test
     public void messagesTileOfTheHomeOpensTheChatHome() {
-        ChatActivityTest.signIn(server, "4");
+        Backend.signIn("4");
         com.ralvidor.improve.MainActivity employeeHome = Robolectric.buildActivity(com.ralvidor.improve.MainActivity.class).setup().get();
         employeeHome.findViewById(R.id.llmessages).performClick();
         assertEquals(MainActivity.class.getName(), next(employeeHome).getComponent().getClassName());
@@ -56,7 +56,7 @@ public class ChatMainActivityTest {
 
     @Test
     public void tapsOpenMessagesLiveChatAndGroupChat() {
-        ChatActivityTest.signIn(server, "4");
+        Backend.signIn("4");
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         View manoj = ChatActivityTest.row(home.findViewById(R.id.chatmainusers), R.id.smlistusername, "Manoj Kumar");
         manoj.performClick();
@@ -80,7 +80,7 @@ public class ChatMainActivityTest {
 
     @Test
     public void newGroupIsCreatedWithTheUserAsAdmin() {
-        ChatActivityTest.signIn(server, "6");
+        Backend.signIn("6");
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         Backend.await(() -> "No groups found".equals(ShadowToast.getTextOfLatestToast()));
         home.findViewById(R.id.chatmainnewgroup).performClick();

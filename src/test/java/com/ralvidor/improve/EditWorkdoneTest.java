@@ -29,7 +29,7 @@ public class EditWorkdoneTest {
     @Test
     public void editingARecentEntrySavesItAndTheListShowsTheChange() {
         Server server = Backend.start();
-        MainActivityTest.signIn(server.store.user("4"));
+        Backend.signIn("4");
         WDetailsUserTest.addWork(server, LocalDate.now(), "4", "Login page", "1,4", "2:30");
         ActivityController<WDetailsUser> list = Robolectric.buildActivity(WDetailsUser.class).setup();
         WDetailsUserTest.row(list.get()).findViewById(R.id.editwdbtn).performClick();

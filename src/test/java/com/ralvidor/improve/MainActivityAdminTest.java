@@ -75,7 +75,7 @@ public class MainActivityAdminTest {
     }
 
     private MainActivityAdmin home() {
-        signIn(server, "1");
+        Backend.signIn("1");
         return Robolectric.buildActivity(MainActivityAdmin.class).setup().get();
     }
 

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.support.design.widget.NavigationView;
@@ -15,7 +14,6 @@ import android.widget.TextView;
 
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.data.BarEntry;
-import com.google.gson.JsonObject;
 import com.ralvidor.improve.Utilities.PrefUtils;
 import com.ralvidor.improve.database.DatabaseHelper;
 import com.ralvidor.improve.ui.ReminderActivity;
@@ -25,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDate;
@@ -46,23 +43,8 @@ public class MainActivityManagerTest {
         server = Backend.start();
     }
 
-    /** Stores the seed user's prefs as LoginActivity does after a successful login. */
-    static void signIn(Server server, String id) {
-        JsonObject u = server.store.user(id);
-        Context c = RuntimeEnvironment.getApplication();
-        PrefUtils.setAppUsername(c, J.s(u, "NAME"));
-        PrefUtils.setAppLoginid(c, J.s(u, "LOGINID"));
-        PrefUtils.setAppPassword(c, J.s(u, "PASSWORD"));
-        PrefUtils.setAppCC(c, J.s(u, "CMPCODE"));
-        PrefUtils.setAppIdno(c, J.s(u, "ID"));
-        PrefUtils.setApprpmg(c, J.s(u, "REPORTINGMG"));
-        PrefUtils.setAppcat(c, J.s(u, "CATEGORY"));
-        PrefUtils.setAppDeptid(c, J.s(u, "DEPTID"));
-        PrefUtils.setAppMF(c, J.s(u, "MANAGERLAG"));
-    }
-
     static MainActivityManager home(Server server, String id) {
-        signIn(server, id);
+        Backend.signIn(id);
         return Robolectric.buildActivity(MainActivityManager.class).setup().get();
     }
 

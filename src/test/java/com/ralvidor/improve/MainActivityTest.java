@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.support.design.widget.NavigationView;
@@ -16,7 +15,6 @@ import android.widget.TextView;
 
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.data.BarEntry;
-import com.google.gson.JsonObject;
 import com.ralvidor.improve.Utilities.PrefUtils;
 import com.ralvidor.improve.database.DatabaseHelper;
 import com.ralvidor.improve.ui.ReminderActivity;
@@ -26,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDate;
@@ -44,21 +41,7 @@ public class MainActivityTest {
     @Before
     public void setUp() {
         server = Backend.start();
-        signIn(server.store.user("4"));
-    }
-
-    /** The preferences LoginActivity sets for a user it lets in. */
-    static void signIn(JsonObject u) {
-        Context c = RuntimeEnvironment.getApplication();
-        PrefUtils.setAppUsername(c, J.s(u, "NAME"));
-        PrefUtils.setAppLoginid(c, J.s(u, "LOGINID"));
-        PrefUtils.setAppPassword(c, J.s(u, "PASSWORD"));
-        PrefUtils.setAppCC(c, J.s(u, "CMPCODE"));
-        PrefUtils.setAppIdno(c, J.s(u, "ID"));
-        PrefUtils.setApprpmg(c, J.s(u, "REPORTINGMG"));
-        PrefUtils.setAppcat(c, J.s(u, "CATEGORY"));
-        PrefUtils.setAppDeptid(c, J.s(u, "DEPTID"));
-        PrefUtils.setAppMF(c, J.s(u, "MANAGERLAG"));
+        Backend.signIn("4");
     }
 
     /** The employee home (emp1), once it has filled the local cache. */

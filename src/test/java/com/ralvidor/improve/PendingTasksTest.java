@@ -46,11 +46,7 @@ public class PendingTasksTest {
         Context c = RuntimeEnvironment.getApplication();
         JsonObject u = s.store.user(id);
         String cc = J.s(u, "CMPCODE"), dept = J.s(u, "DEPTID");
-        PrefUtils.setAppUsername(c, J.s(u, "NAME"));
-        PrefUtils.setAppCC(c, cc);
-        PrefUtils.setAppIdno(c, id);
-        PrefUtils.setApprpmg(c, J.s(u, "REPORTINGMG"));
-        PrefUtils.setAppcat(c, J.s(u, "CATEGORY"));
+        Backend.signIn(id);
         API.APIService api = API.getService();
         DatabaseHelper db = DatabaseHelper.getInstance(c);
         db.addAllUsers(api.getUser(cc).execute().body());

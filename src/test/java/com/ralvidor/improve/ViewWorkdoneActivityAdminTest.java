@@ -40,7 +40,7 @@ public class ViewWorkdoneActivityAdminTest {
 
     /** Opens the screen from the home's drawer, once the home has cached the company's users. */
     private ViewWorkdoneActivityAdmin open(String id) {
-        signIn(server, id);
+        Backend.signIn(id);
         boolean admin = "1".equals(id);
         Class<? extends Activity> type = admin ? MainActivityAdmin.class : MainActivityManager.class;
         Activity home = Robolectric.buildActivity(type).setup().get();

@@ -26,7 +26,7 @@ public class WDetailsUserTest {
     @Before
     public void setUp() {
         server = Backend.start();
-        MainActivityTest.signIn(server.store.user("4"));
+        Backend.signIn("4");
     }
 
     /** A work-done row of project 1 as WEnterUser posts it (DEPTID is the time taken), with the day's total. */

@@ -38,7 +38,7 @@ public class WEnterUserTest {
     @Before
     public void setUp() {
         server = Backend.start();
-        MainActivityTest.signIn(server.store.user("4"));
+        Backend.signIn("4");
         // A third level under Testing > Test Cases that asks for the optional value.
         server.store.workTypes.add(J.obj("SRNO", 11, "WORKDONETYPE", "Regression", "DEPTID", "1", "PID", "5",
                 "OPVALUEFLAG", "1", "CMPCODE", "IMP01"));
