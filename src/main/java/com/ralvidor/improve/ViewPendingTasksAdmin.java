@@ -85,6 +85,7 @@ public class ViewPendingTasksAdmin extends AppCompatActivity implements Recycler
                     }
                 }
             }
+            init();
         }
         else{
             users=database.getUserListforManager();
@@ -92,8 +93,8 @@ public class ViewPendingTasksAdmin extends AppCompatActivity implements Recycler
                     userlist.add(u.getNAME());
             }
 
-            // The response is written to the database, but init() below reads the database at
-            // once, so the first overview can show older rows until the screen is reopened.
+            // The overview is built once the response is written to the database, or from the
+            // stored rows when the request fails.
             API.getService().DashboardforManager(PrefUtils.getAppIdno(ViewPendingTasksAdmin.this)).enqueue(new Callback<List<AdminDashboard>>() {
                 @Override
                 public void onResponse(Call<List<AdminDashboard>> call, Response<List<AdminDashboard>> response) {
@@ -101,16 +102,16 @@ public class ViewPendingTasksAdmin extends AppCompatActivity implements Recycler
                     dbhelper = DatabaseHelper.getInstance(ViewPendingTasksAdmin.this);
                     dbhelper.addAdminDashboard(response.body());
                     dbhelper.close();
-
+                    init();
                 }
 
                 @Override
                 public void onFailure(Call<List<AdminDashboard>> call, Throwable t) {
                     Toast.makeText(ViewPendingTasksAdmin.this, "Check your network connection", Toast.LENGTH_SHORT).show();
+                    init();
                 }
             });
         }
-            init();
 
         } catch (NumberFormatException nfe){
             nfe.printStackTrace();
@@ -154,11 +155,10 @@ public class ViewPendingTasksAdmin extends AppCompatActivity implements Recycler
                 String username=null;
 
                 try {
-                    // The title comes from the first task's user id; an empty list throws here,
-                    // and it is not a NumberFormatException.
+                    // The title comes from the first task's user id; an empty list shows an empty list.
                     username=findUsername(Integer.parseInt(ptlist.get(0).getUSERID()),users);
                     tvname.setText(username);
-                } catch (NumberFormatException ex) {
+                } catch (NumberFormatException | IndexOutOfBoundsException ex) {
                     ex.printStackTrace();
                 }
                 layoutManager= new LinearLayoutManager(ViewPendingTasksAdmin.this);
