@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.support.design.widget.NavigationView;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.harrywhewell.scrolldatepicker.DayScrollDatePicker;
@@ -22,8 +23,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
 import java.time.LocalDate;
-import java.time.ZoneId;
-import java.util.Date;
 import java.util.List;
 
 import server.J;
@@ -57,10 +56,11 @@ public class ViewWorkdoneActivityAdminTest {
         return MainActivityManagerTest.rows(a, R.id.viewwdadminrecyclerview, ids);
     }
 
+    /** The picker's first and last day and the number of day labels it shows. */
     private static String range(Activity a) {
         DayScrollDatePicker p = a.findViewById(R.id.day_date_picker);
         SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd");
-        return f.format(p.getStartDate()) + " " + f.format(p.getEndDate());
+        return f.format(p.getStartDate()) + " " + f.format(p.getEndDate()) + " " + ((ViewGroup) p.getChildAt(0)).getChildCount();
     }
 
     @Test
@@ -71,8 +71,8 @@ public class ViewWorkdoneActivityAdminTest {
         server.store.addHours("4", "IMP01", first, 2.5);
         ViewWorkdoneActivityAdmin activity = open("1");
         rows(activity, 5, R.id.tvwdaaelistname);
-        Date day = Date.from(first.atStartOfDay(ZoneId.systemDefault()).toInstant());
-        ((DayScrollDatePicker) activity.findViewById(R.id.day_date_picker)).selectDate(day);
+        // The picker's first day label is the month's first day.
+        ((ViewGroup) ((DayScrollDatePicker) activity.findViewById(R.id.day_date_picker)).getChildAt(0)).getChildAt(0).performClick();
         Backend.await(() -> rows(activity, 5, R.id.tvwdaaelistname, R.id.tvwdaaelisttime).contains("Ravi Patel|2.5 Hrs|"));
         assertTrue(rows(activity, 5, R.id.tvwdaaelistname, R.id.tvwdaaelisttime).contains("Sara Thomas|0 Hrs|"));
 
@@ -102,8 +102,8 @@ public class ViewWorkdoneActivityAdminTest {
         for (int i = 0; i < 12; i++) left.performClick();
         LocalDate month = LocalDate.now().withDayOfMonth(1).minusMonths(12);
         for (int i = 0; i < 12; i++, month = month.plusMonths(1), right.performClick())
-            assertEquals(month + " " + month.withDayOfMonth(month.lengthOfMonth()), range(activity));
+            assertEquals(month + " " + month.withDayOfMonth(month.lengthOfMonth()) + " " + month.lengthOfMonth(), range(activity));
         right.performClick();
-        assertEquals(LocalDate.now().withDayOfMonth(1) + " " + LocalDate.now(), range(activity));
+        assertEquals(LocalDate.now().withDayOfMonth(1) + " " + LocalDate.now() + " " + LocalDate.now().getDayOfMonth(), range(activity));
     }
 }
