@@ -20,8 +20,7 @@ public class MessagingService extends FirebaseMessagingService {
         // getNotification is null for data-only messages, so such a message throws here.
         Log.d(TAG, "Notification Message Body: " + remoteMessage.getNotification().getBody());
 
-        // The message body is passed in but the notification below shows fixed title and text
-        // instead.
+        // The notification shows the message body as its text.
         shownotification(remoteMessage.getNotification().getBody());
     }
 
@@ -35,7 +34,7 @@ public class MessagingService extends FirebaseMessagingService {
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "default")
                 .setSmallIcon(R.drawable.ic_stat_notification)
                 .setContentTitle("My notification")
-                .setContentText("Hello World!")
+                .setContentText(message)
                 .setPriority(NotificationCompat.PRIORITY_DEFAULT)
                 // Set the intent that will fire when the user taps the notification
                 .setContentIntent(pendingIntent)

@@ -299,9 +299,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // this path.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            // Request code 0 with FLAG_UPDATE_CURRENT means notifications whose intents target the
-            // same activity share one PendingIntent, and the latest push overwrites its extras.
-            PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            // The payload id as request code gives each notification its own PendingIntent, so each
+            // tap opens what it showed; a push with the same id updates that one's extras.
+            PendingIntent pendingIntent = PendingIntent.getActivity(this, id, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
             NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 

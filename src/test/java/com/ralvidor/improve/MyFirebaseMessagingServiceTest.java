@@ -79,7 +79,8 @@ public class MyFirebaseMessagingServiceTest {
         assertEquals(ViewPendingTasksAdmin.class.getName(), screen(push("13", "pendingtaskadmin")));
         assertEquals(ViewLeavesAdmin.class.getName(), screen(push("14", "leave")));
 
-        Intent chat = opens(push("15", "message", "friendname", "Sara Thomas", "friendid", "5", "idroom", "4_5_IMP01"));
+        Notification sara = push("15", "message", "friendname", "Sara Thomas", "friendid", "5", "idroom", "4_5_IMP01");
+        Intent chat = opens(sara);
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("Sara Thomas", chat.getStringExtra(StaticConfig.INTENT_KEY_CHAT_FRIEND));
         assertEquals("5", chat.getCharSequenceArrayListExtra(StaticConfig.INTENT_KEY_CHAT_ID).get(0).toString());
@@ -89,6 +90,11 @@ public class MyFirebaseMessagingServiceTest {
         assertEquals(ChatActivityGroup.class.getName(), group.getComponent().getClassName());
         assertEquals("4", group.getCharSequenceArrayListExtra(StaticConfig.INTENT_KEY_CHAT_ID).get(0).toString());
         assertEquals("g7", group.getStringExtra(StaticConfig.INTENT_KEY_CHAT_ROOM_ID));
+
+        // A later chat push leaves the earlier notification opening its own chat.
+        Notification manoj = push("18", "message", "friendname", "Manoj Kumar", "friendid", "2", "idroom", "2_4_IMP01");
+        assertEquals("2_4_IMP01", opens(manoj).getStringExtra(StaticConfig.INTENT_KEY_CHAT_ROOM_ID));
+        assertEquals("4_5_IMP01", opens(sara).getStringExtra(StaticConfig.INTENT_KEY_CHAT_ROOM_ID));
 
         assertNull(screen(push("17", "news")));
     }
@@ -147,10 +153,11 @@ public class MyFirebaseMessagingServiceTest {
     }
 
     @Test
-    public void messagingServiceNotificationOpensTheMessages() {
+    public void messagingServiceNotificationShowsTheBodyAndOpensTheMessages() {
         MessagingService service = Robolectric.buildService(MessagingService.class).create().get();
         service.onMessageReceived(new RemoteMessage(new HashMap<>(), null, "Lunch at one"));
         Notification n = shadowOf(notifications).getNotification(1);
+        assertEquals("Lunch at one", shadowOf(n).getContentText());
         assertEquals(ViewMessgesActivity.class.getName(), screen(n));
     }
 }
