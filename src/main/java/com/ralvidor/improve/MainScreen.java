@@ -48,7 +48,7 @@ public class MainScreen extends AppCompatActivity {
         Button btnSet = (Button) dialog.findViewById(R.id.button1);
         Button btnCancel = (Button) dialog.findViewById(R.id.button2);
         final TextView textView=(TextView) dialog.findViewById(R.id.title_text);
-        textView.setText(hour+":"+minute);
+        textView.setText(hour+":"+String.format("%02d", minute));
         final NumberPicker nopicker = (NumberPicker) dialog.findViewById(R.id.numberPicker1);
         final  NumberPicker nopicker1 = (NumberPicker) dialog.findViewById(R.id.numberPicker2);
         // The hour wheel runs 0 to 23.

@@ -3,7 +3,8 @@
  * opens the add-leave screen. onCreate sets selectedDate from today, wires the toolbar and the
  * month button, and calls init. init sends selectedDate with the stored app id number to the leave
  * service and rebuilds the list when the reply arrives. The month picker writes a new selectedDate
- * and calls init again, so selectedDate is the state the calls share. ButterKnife.bind must run in
+ * and calls init again, as does the return from the add-leave screen, so selectedDate is the state
+ * the calls share. ButterKnife.bind must run in
  * onCreate for the floating button's click to reach fabClicked.
  */
 package com.ralvidor.improve;
@@ -168,5 +169,11 @@ public class ViewLeavesActivity extends AppCompatActivity {
             }
         });
 
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        init();
     }
 }

@@ -21,14 +21,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.LocalDate;
 
 import server.Server;
 
 @RunWith(RobolectricTestRunner.class)
 public class AddLeavesActivityTest {
     private Server server;
+    private ActivityController<ViewLeavesActivity> list;
     private AddLeavesActivity activity;
 
     @Before
@@ -36,10 +40,11 @@ public class AddLeavesActivityTest {
         server = Backend.start();
         PrefUtils.setAppIdno(RuntimeEnvironment.getApplication(), "4");
         PrefUtils.setAppCC(RuntimeEnvironment.getApplication(), "IMP01");
-        ViewLeavesActivity list = Robolectric.buildActivity(ViewLeavesActivity.class).setup().get();
-        list.findViewById(R.id.fabaddleaves).performClick();
-        Intent add = shadowOf(list).getNextStartedActivity();
+        list = Robolectric.buildActivity(ViewLeavesActivity.class).setup();
+        list.get().findViewById(R.id.fabaddleaves).performClick();
+        Intent add = shadowOf(list.get()).getNextStartedActivity();
         assertEquals(AddLeavesActivity.class.getName(), add.getComponent().getClassName());
+        list.pause().stop();
         activity = Robolectric.buildActivity(AddLeavesActivity.class, add).setup().get();
     }
 
@@ -58,9 +63,10 @@ public class AddLeavesActivityTest {
     }
 
     @Test
-    public void appliesForAHalfDayLeaveAndResetsTheForm() {
-        pickDate(2024, 2, 5);
-        assertEquals("2024-03-05", ((TextView) activity.findViewById(R.id.txtdateal)).getText().toString());
+    public void appliesForAHalfDayLeaveResetsTheFormAndTheListShowsIt() {
+        LocalDate today = LocalDate.now();
+        pickDate(today.getYear(), today.getMonthValue() - 1, today.getDayOfMonth());
+        assertEquals(today.toString(), ((TextView) activity.findViewById(R.id.txtdateal)).getText().toString());
         ((Spinner) activity.findViewById(R.id.fullorhalfspinner)).setSelection(1);
         shadowOf(Looper.getMainLooper()).idle();
         ((EditText) activity.findViewById(R.id.addleavesdescr)).setText("Dentist");
@@ -71,11 +77,16 @@ public class AddLeavesActivityTest {
         JsonObject l = server.store.leaves.get(0);
         assertEquals("4", l.get("ID").getAsString());
         assertEquals("IMP01", l.get("CMPCODE").getAsString());
-        assertTrue(l.get("LEAVEDATE").getAsString().startsWith("2024-03-05"));
+        assertTrue(l.get("LEAVEDATE").getAsString().startsWith(today.toString()));
         assertEquals("H", l.get("LEAVETYPE").getAsString());
         assertEquals("Dentist", l.get("DESCRIPTION").getAsString());
         assertEquals("Select Date", ((TextView) activity.findViewById(R.id.txtdateal)).getText().toString());
         assertEquals("", ((EditText) activity.findViewById(R.id.addleavesdescr)).getText().toString());
+
+        // Back on the list, this month's list is fetched again and holds the new leave.
+        list.restart();
+        Backend.await(() -> "1 leave in this month".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("Dentist", ViewLeavesActivityTest.row(list.get().findViewById(R.id.viewleavesrv), 0, R.id.leavedetailstvll));
     }
 
     @Test
