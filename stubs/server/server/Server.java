@@ -30,6 +30,9 @@ public final class Server {
     public final Store store;
     /** Print each request to stderr (main turns it on). */
     public volatile boolean log;
+    /** Tests: requests whose path contains failPath are answered with failCode and no body (0: the connection is dropped). */
+    public volatile String failPath;
+    public volatile int failCode;
 
     private final HttpServer http;
     private final ExecutorService pool;
@@ -93,6 +96,12 @@ public final class Server {
         String out;
         String method = ex.getRequestMethod();
         String rawPath = ex.getRequestURI().getRawPath();
+        String fail = failPath;
+        if (fail != null && rawPath.contains(fail)) {
+            if (failCode != 0) ex.sendResponseHeaders(failCode, -1);
+            ex.close();
+            return;
+        }
         try {
             String[] segs = rawPath.split("/", -1);
             for (int k = 0; k < segs.length; k++)

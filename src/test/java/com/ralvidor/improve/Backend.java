@@ -30,6 +30,7 @@ final class Backend {
             System.setProperty("improve.server", server.url());
         }
         server.store.reset();
+        server.failPath = null;
         try {
             // ButterKnife re-enables its click debouncer by a post to the main looper, which a test's end drops
             Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
