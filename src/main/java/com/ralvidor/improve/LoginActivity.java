@@ -70,7 +70,9 @@ public class LoginActivity extends AppCompatActivity {
             API.getService().Getversion().enqueue(new Callback<Version>() {
                 @Override
                 public void onResponse(Call<Version> call, Response<Version> response) {
-                    if (response.body().getVersionno().equals(vn)) {
+                    if (response.body() == null) {
+                        onFailure(call, null);
+                    } else if (response.body().getVersionno().equals(vn)) {
 
                         FirebaseInstanceId.getInstance().getInstanceId()
                                 .addOnCompleteListener(new OnCompleteListener<InstanceIdResult>() {
@@ -97,6 +99,8 @@ public class LoginActivity extends AppCompatActivity {
                                                 @Override
                                                 public void onResponse(Call<User> call, Response<User> response) {
                                                     User x = response.body();
+                                                    // an error reply leaves the stored user as it was, as a failure does
+                                                    if (x == null) return;
                                                     if (x.getSTATUS().equals("Deactive")) {
                                                         PrefUtils.setAppUsername(getApplicationContext(), null);
                                                         PrefUtils.setAppLoginid(getApplicationContext(), null);

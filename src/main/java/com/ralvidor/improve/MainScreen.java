@@ -55,12 +55,13 @@ public class MainScreen extends AppCompatActivity {
         nopicker.setMaxValue(23);
         nopicker.setMinValue(0);
         nopicker.setWrapSelectorWheel(false);
-        // The hour wheel starts at 6, not at the current hour.
-        nopicker.setValue(6);
+        // The hour wheel starts at the current hour.
+        nopicker.setValue(hour);
         nopicker.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
 
         nopicker1.setMaxValue(59);
-        nopicker1.setMinValue(0);
+        // At the current hour, minutes earlier than now cannot be picked.
+        nopicker1.setMinValue(minute);
         nopicker1.setWrapSelectorWheel(false);
         nopicker1.setValue(minute);
         nopicker1.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);

@@ -17,7 +17,8 @@ public class MessagingService extends FirebaseMessagingService {
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
         Log.d(TAG, "From: " + remoteMessage.getFrom());
-        // getNotification is null for data-only messages, so such a message throws here.
+        // getNotification is null for data-only messages, which have nothing to show here.
+        if (remoteMessage.getNotification() == null) return;
         Log.d(TAG, "Notification Message Body: " + remoteMessage.getNotification().getBody());
 
         // The notification shows the message body as its text.

@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -78,8 +79,19 @@ public class ChatActivityGroupTest {
         assertEquals("4>1:Standup at ten", J.s(n, "MSGFROM") + ">" + J.s(n, "MSGTO") + ":" + J.s(n, "MSGTEXT"));
 
         Backend.signIn("5");
-        RecyclerView sara = openGroup("Dev Team").findViewById(R.id.chatgrouprecycler);
+        ChatActivityGroup saraChat = openGroup("Dev Team");
+        RecyclerView sara = saraChat.findViewById(R.id.chatgrouprecycler);
         assertEquals(Arrays.asList("them:Standup at ten"), ChatActivityTest.messages(sara, 1));
+
+        // A closed group chat no longer hears its room
+        ActivityController<ChatActivityGroup> closed = Robolectric.buildActivity(ChatActivityGroup.class, ravi.getIntent()).setup();
+        RecyclerView closedList = closed.get().findViewById(R.id.chatgrouprecycler);
+        ChatActivityTest.messages(closedList, 1);
+        closed.destroy();
+        ((EditText) saraChat.findViewById(R.id.chatgroupeditmessage)).setText("Done");
+        saraChat.findViewById(R.id.chatgroupbtnsend).performClick();
+        ChatActivityTest.messages(sara, 2);
+        assertEquals(1, closedList.getAdapter().getItemCount());
     }
 
     @Test

@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -99,6 +100,15 @@ public class ChatActivityTest {
 
         Backend.await(() -> server.store.messages.size() == 2);
         assertEquals("4>5:Hi Sara,5>4:Hi Ravi", rest(0) + "," + rest(1));
+
+        // A closed chat no longer hears its room
+        ActivityController<ChatActivity> closed = Robolectric.buildActivity(ChatActivity.class, sara.getIntent()).setup();
+        RecyclerView closedList = closed.get().findViewById(R.id.recyclerChat);
+        messages(closedList, 2);
+        closed.destroy();
+        send(sara, "Bye");
+        messages(saraList, 3);
+        assertEquals(2, closedList.getAdapter().getItemCount());
     }
 
     private String rest(int i) {

@@ -96,4 +96,19 @@ public class LoginActivityTest {
         LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
         Backend.await(() -> PrefUtils.getAppPassword(again).isEmpty());
     }
+
+    @Test
+    public void errorRepliesAtStartAreToldOrLeaveTheStoredUser() {
+        next(login("IMP01", "emp2", "emp223"));
+        server.failPath = "versions";
+        server.failCode = 500;
+        Robolectric.buildActivity(LoginActivity.class).setup();
+        Backend.await(() -> "No network available".equals(ShadowToast.getTextOfLatestToast()));
+        server.failPath = "userlogin";
+        LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        assertEquals(MainActivity.class.getName(), next(again).getComponent().getClassName());
+        long replied = System.currentTimeMillis() + 2000;
+        Backend.await(() -> System.currentTimeMillis() > replied);
+        assertEquals("Sara Thomas", PrefUtils.getAppUsername(again));
+    }
 }

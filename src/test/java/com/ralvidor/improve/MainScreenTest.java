@@ -25,10 +25,13 @@ public class MainScreenTest {
 
         time.performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        ((NumberPicker) dialog.findViewById(R.id.numberPicker1)).setValue(9);
+        NumberPicker hours = dialog.findViewById(R.id.numberPicker1);
+        int later = (activity.hour + 1) % 24;
+        hours.setValue(later);
+        shadowOf(hours).getOnValueChangeListener().onValueChange(hours, activity.hour, later);
         ((NumberPicker) dialog.findViewById(R.id.numberPicker2)).setValue(5);
         dialog.findViewById(R.id.button1).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("9:05", time.getText().toString());
+        assertEquals(later + ":05", time.getText().toString());
     }
 }

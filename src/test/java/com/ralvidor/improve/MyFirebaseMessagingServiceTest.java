@@ -155,6 +155,8 @@ public class MyFirebaseMessagingServiceTest {
     @Test
     public void messagingServiceNotificationShowsTheBodyAndOpensTheMessages() {
         MessagingService service = Robolectric.buildService(MessagingService.class).create().get();
+        service.onMessageReceived(new RemoteMessage(new HashMap<>(), null, null));
+        assertEquals(0, shadowOf(notifications).size());
         service.onMessageReceived(new RemoteMessage(new HashMap<>(), null, "Lunch at one"));
         Notification n = shadowOf(notifications).getNotification(1);
         assertEquals("Lunch at one", shadowOf(n).getContentText());

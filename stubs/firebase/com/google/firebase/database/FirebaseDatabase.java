@@ -91,6 +91,13 @@ public class FirebaseDatabase {
         }
     }
 
+    synchronized void removeListener(String path, ChildEventListener listener) {
+        List<ChildEventListener> heard = listeners.get(path);
+        if (heard != null) {
+            heard.remove(listener);
+        }
+    }
+
     private static void deliver(final ChildEventListener listener, final DataSnapshot snapshot,
                                 final String previous, final boolean added) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {

@@ -243,10 +243,10 @@ public class DataModelAgent
     {
         try{
             JsonObject jsonObject = resDoc.getAsJsonObject();
-            resObj.status = jsonObject.get("status").getAsString();
-            resObj.id = jsonObject.get("id").getAsInt();
-            resObj.message = jsonObject.get("message").getAsString();
             resObj.response = resDoc.toString();
+            resObj.status = jsonObject.get("status").getAsString();
+            if (jsonObject.has("id")) resObj.id = jsonObject.get("id").getAsInt();
+            if (jsonObject.has("message")) resObj.message = jsonObject.get("message").getAsString();
         }catch (Exception err){
             err.printStackTrace();
         }

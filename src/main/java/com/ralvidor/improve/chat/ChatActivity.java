@@ -13,6 +13,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageButton;
+import android.widget.Toast;
 
 import com.ralvidor.improve.Models.MessagesModel;
 import com.ralvidor.improve.R;
@@ -54,6 +55,7 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
     private String roomId;
     private Consersation consersation;
     private LinearLayoutManager linearLayoutManager;
+    private ChildEventListener roomListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -100,7 +102,7 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
 
             adapter = new ListMessageAdapter(this, consersation, bitmapAvataFriend, bitmapAvataUser);
 
-            FirebaseDatabase.getInstance().getReference().child("message/" + roomId).addChildEventListener(new ChildEventListener() {
+            roomListener = FirebaseDatabase.getInstance().getReference().child("message/" + roomId).addChildEventListener(new ChildEventListener() {
                 @Override
                 public void onChildAdded(DataSnapshot dataSnapshot, String s) {
                     if (dataSnapshot.getValue() != null) {
@@ -151,6 +153,15 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
             finish();
         }
         return true;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The room's listener holds this screen: it goes with it
+        if (roomListener != null) {
+            FirebaseDatabase.getInstance().getReference().child("message/" + roomId).removeEventListener(roomListener);
+        }
     }
 
     @Override
@@ -214,12 +225,12 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
         API.getService().postMessage(messagesModel).enqueue(new Callback<MessagesModel>() {
             @Override
             public void onResponse(Call<MessagesModel> call, Response<MessagesModel> response) {
-
+                if (!response.isSuccessful()) onFailure(call, null);
             }
 
             @Override
             public void onFailure(Call<MessagesModel> call, Throwable t) {
-
+                Toast.makeText(ChatActivity.this, "Message could not be sent", Toast.LENGTH_SHORT).show();
             }
         });
     }

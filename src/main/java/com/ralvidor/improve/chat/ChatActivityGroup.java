@@ -55,6 +55,7 @@ public class ChatActivityGroup extends AppCompatActivity implements View.OnClick
     private String groupname;
     private Consersation consersation;
     private LinearLayoutManager linearLayoutManager;
+    private ChildEventListener roomListener;
     List<User> members = new ArrayList<>();
 
     @Override
@@ -94,7 +95,7 @@ public class ChatActivityGroup extends AppCompatActivity implements View.OnClick
         adapter = new ListMessageAdapter(this, consersation, new HashMap<>(), null);
         listMessage.setAdapter(adapter);
 
-        FirebaseDatabase.getInstance().getReference().child("message/" + roomId).addChildEventListener(new ChildEventListener() {
+        roomListener = FirebaseDatabase.getInstance().getReference().child("message/" + roomId).addChildEventListener(new ChildEventListener() {
             @Override
             public void onChildAdded(DataSnapshot dataSnapshot, String s) {
                 if (dataSnapshot.getValue() != null) {
@@ -132,6 +133,13 @@ public class ChatActivityGroup extends AppCompatActivity implements View.OnClick
         });
 
         loadmembers();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The room's listener holds this screen: it goes with it
+        FirebaseDatabase.getInstance().getReference().child("message/" + roomId).removeEventListener(roomListener);
     }
 
     @Override

@@ -612,8 +612,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         int id = 0;
         if (cursor != null && cursor.moveToFirst()){
             id = cursor.getInt(0);
-            cursor.close();
         }
+        if (cursor != null) cursor.close();
 
         return id;
     }
