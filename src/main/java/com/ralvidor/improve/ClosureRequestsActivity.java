@@ -54,6 +54,10 @@ public class ClosureRequestsActivity extends AppCompatActivity {
         API.getService().Gettaskrc(PrefUtils.getAppUsername(this)).enqueue(new Callback<List<Task>>() {
             @Override
             public void onResponse(Call<List<Task>> call, Response<List<Task>> response) {
+                if (!response.isSuccessful()) {
+                    onFailure(call, new Exception("HTTP " + response.code()));
+                    return;
+                }
                 crlist = response.body();
                 recyclerAdapter = new RecyclerAdapterCR(crlist, users, ClosureRequestsActivity.this);
                 recyclerView.setAdapter(recyclerAdapter);

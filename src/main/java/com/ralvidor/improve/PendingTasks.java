@@ -72,8 +72,12 @@ public class PendingTasks extends AppCompatActivity {
                 @Override
                 public void onResponse(Call<List<Task>> call, Response<List<Task>> response) {
 
-                    // body() is null for a non-success HTTP response, and the adapter then
-                    // receives null.
+                    // body() is null for a non-success HTTP response, so it is handled as a
+                    // failure.
+                    if (!response.isSuccessful()) {
+                        onFailure(call, new Exception("HTTP " + response.code()));
+                        return;
+                    }
                     tasks = response.body();
                     // The view is looked up on every response and a new adapter replaces any
                     // earlier one.
@@ -97,15 +101,15 @@ public class PendingTasks extends AppCompatActivity {
                         Toast.makeText(getApplicationContext(), "No Pending Tasks", Toast.LENGTH_SHORT).show();
                         e.printStackTrace();
                     }
-                    // Logged for any HTTP response, including error codes, because Retrofit calls
-                    // onResponse for all of them.
+                    // Logged for any successful HTTP response.
                     Log.d("tasks call: ", "success");
 
                 }
 
                 @Override
                 public void onFailure(Call<List<Task>> call, Throwable t) {
-                    // Reached only on transport failures such as no connection or a timeout.
+                    // Reached on transport failures such as no connection or a timeout, and on
+                    // error statuses.
                     Toast.makeText(getApplicationContext(), "Please check internet connection", Toast.LENGTH_SHORT).show();
                     Log.d("tasks call: ", "failed");
                 }

@@ -1,8 +1,9 @@
 /*
  * Lists tasks awaiting closure, showing the assigned user's name, the task name and the project,
  * with buttons to close the task with a rating, keep it pending, or open ViewActionTaken. Close
- * and keep-pending both change the Task in place, send it through puttaskcr, and on a response
- * call getupdatedcrlist, which refetches the list and replaces crlist before notifyDataSetChanged.
+ * sends a changed copy of the Task and keep-pending changes it in place, both through puttaskcr,
+ * and on a success call getupdatedcrlist, which refetches the list and replaces crlist before
+ * notifyDataSetChanged.
  * The close dialog's ratings come from the local DatabaseHelper rating master. The chosen rating
  * passes from the spinner callback to the submit click through the adapter-wide currentRating and
  * ratingid fields.
@@ -24,6 +25,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.gson.Gson;
 import com.ralvidor.improve.Models.RatingMaster;
 import com.ralvidor.improve.Models.Task;
 import com.ralvidor.improve.Models.User;
@@ -50,9 +52,8 @@ public class RecyclerAdapterCR extends RecyclerView.Adapter<RecyclerAdapterCR.My
     String ratingid="3";
 
     /**
-     * Refetches tasks for the username stored in PrefUtils. Retrofit also calls onResponse for
-     * error statuses, with a null body, so crlist can become null; getItemCount then reports zero.
-     * On a network failure the old list stays and a toast is shown.
+     * Refetches tasks for the username stored in PrefUtils. On an error status or a network
+     * failure the old list stays and a toast is shown.
      */
     public void getupdatedcrlist(){
         String user=PrefUtils.getAppUsername(mContext);
@@ -61,6 +62,10 @@ public class RecyclerAdapterCR extends RecyclerView.Adapter<RecyclerAdapterCR.My
         call.enqueue(new Callback<List<Task>>() {
             @Override
             public void onResponse(Call<List<Task>> call, Response<List<Task>> response) {
+                if(!response.isSuccessful()){
+                    onFailure(call, new Exception("HTTP "+response.code()));
+                    return;
+                }
                 crlist=response.body();
                 notifyDataSetChanged();
                 Log.d("tasks call in adapter: ","success");
@@ -132,10 +137,10 @@ public class RecyclerAdapterCR extends RecyclerView.Adapter<RecyclerAdapterCR.My
                         @Override
                         public void onClick(View view) {
 
-                            // The Task held in crlist is changed in place, setting status C and
-                            // the chosen rating, before it is sent. The dialog is hidden whether
-                            // the call succeeds or fails.
-                            final Task task=crlist.get(position);
+                            // A copy of the Task held in crlist is sent with status C and the
+                            // chosen rating, so crlist keeps the server's state if the call
+                            // fails. The dialog is dismissed whether the call succeeds or fails.
+                            final Task task=new Gson().fromJson(new Gson().toJson(crlist.get(position)),Task.class);
                             task.setTASKSTATUS("C");
                             task.setRATING(ratingid);
                             Call<Task>putcall=API.getService().puttaskcr(task);
@@ -144,16 +149,20 @@ public class RecyclerAdapterCR extends RecyclerView.Adapter<RecyclerAdapterCR.My
 
                                 @Override
                                 public void onResponse(Call<Task> call, Response<Task> response) {
+                                    if(!response.isSuccessful()){
+                                        onFailure(call, new Exception("HTTP "+response.code()));
+                                        return;
+                                    }
                                     Toast.makeText(mContext, "Task is completed", Toast.LENGTH_SHORT).show();
                                     getupdatedcrlist();
-                                    dialog.hide();
+                                    dialog.dismiss();
 
                                 }
 
                                 @Override
                                 public void onFailure(Call<Task> call, Throwable t) {
                                     Toast.makeText(mContext, "Request failed", Toast.LENGTH_SHORT).show();
-                                    dialog.hide();
+                                    dialog.dismiss();
                                 }
                             });
 
@@ -176,7 +185,10 @@ public class RecyclerAdapterCR extends RecyclerView.Adapter<RecyclerAdapterCR.My
                     putcall.enqueue(new Callback<Task>() {
                         @Override
                         public void onResponse(Call<Task> call, Response<Task> response) {
-
+                            if(!response.isSuccessful()){
+                                onFailure(call, new Exception("HTTP "+response.code()));
+                                return;
+                            }
                             Toast.makeText(mContext, "Task has been kept pending", Toast.LENGTH_SHORT).show();
                             getupdatedcrlist();
                         }

@@ -20,6 +20,7 @@ import android.widget.TextView;
 import android.widget.TimePicker;
 import android.widget.Toast;
 
+import com.google.gson.Gson;
 import com.ralvidor.improve.Models.Project;
 import com.ralvidor.improve.Models.Task;
 import com.ralvidor.improve.Models.TotalWorkdone;
@@ -77,8 +78,11 @@ public class RecyclerAdapterPT extends RecyclerView.Adapter<RecyclerAdapterPT.My
         call1.enqueue(new Callback<List<Task>>() {
             @Override
             public void onResponse(Call<List<Task>> call, Response<List<Task>> response) {
-                // The body can be null on a non-2xx response. pdlist would then be null and
-                // getItemCount would throw.
+                // A non-2xx response has no body, so it is handled as a failure.
+                if (!response.isSuccessful()) {
+                    onFailure(call, new Exception("HTTP " + response.code()));
+                    return;
+                }
                 tasklist = response.body();
                 pdlist = tasklist;
                 notifyDataSetChanged();
@@ -347,17 +351,22 @@ public class RecyclerAdapterPT extends RecyclerView.Adapter<RecyclerAdapterPT.My
                                 API.getService().createworkdone(work).enqueue(new Callback<Workdone>() {
                                     @Override
                                     public void onResponse(Call<Workdone> call, Response<Workdone> response) {
+                                        // A non-2xx response has no body, so it is handled as a failure.
+                                        if (!response.isSuccessful() || response.body() == null) {
+                                            onFailure(call, new Exception("HTTP " + response.code()));
+                                            return;
+                                        }
                                         Log.v("added to wd", "workdone succesful");
 
-                                        // Expects "H:MM" echoed back. A null body, or a value with
-                                        // no colon, throws in this callback.
+                                        // Expects "H:MM" echoed back; a value with no colon counts as
+                                        // whole hours.
                                         String tempTime = response.body().getDEPTID();
 
                                         String[] hourMin = tempTime.split(":", 2);
 
                                         Double hours = Double.parseDouble(hourMin[0]);
 
-                                        Double min = Double.parseDouble(hourMin[1]);
+                                        Double min = hourMin.length > 1 ? Double.parseDouble(hourMin[1]) : 0d;
 
                                         // hours with the minutes as hundredths, e.g. 2:30 -> 2.30
                                         Double totalWorkdone = hours + (min / 100d);
@@ -396,9 +405,9 @@ public class RecyclerAdapterPT extends RecyclerView.Adapter<RecyclerAdapterPT.My
                                     }
                                 });
 
-                                // This mutates the shared list item in place before the server
-                                // confirms. It stays changed even if the update fails.
-                                Task newtask = pdlist.get(position);
+                                // A copy is sent, so the shared list item stays as the server has
+                                // it if the update fails; a success refetches the list.
+                                Task newtask = new Gson().fromJson(new Gson().toJson(pdlist.get(position)), Task.class);
 
                                 newtask.setTASKSTATUS("P");
                                 newtask.setACTIONTAKEN(mactiontaken.getText().toString());
@@ -408,6 +417,10 @@ public class RecyclerAdapterPT extends RecyclerView.Adapter<RecyclerAdapterPT.My
                                 API.getService().puttask(newtask).enqueue(new Callback<Task>() {
                                     @Override
                                     public void onResponse(Call<Task> call, Response<Task> response) {
+                                        if (!response.isSuccessful()) {
+                                            onFailure(call, new Exception("HTTP " + response.code()));
+                                            return;
+                                        }
                                         Toast.makeText(mContext, "Task status updated successfully", Toast.LENGTH_SHORT).show();
                                         getnewtasklist();
                                     }
@@ -418,16 +431,16 @@ public class RecyclerAdapterPT extends RecyclerView.Adapter<RecyclerAdapterPT.My
                                     }
                                 });
 
-                                // The dialog is hidden right away, while the callbacks above
-                                // dismiss it later.
-                                dialog.hide();
+                                // The dialog is dismissed right away; the callbacks above
+                                // dismiss it again, which does nothing.
+                                dialog.dismiss();
                             } else Toast.makeText(mContext, "Enter required fields", Toast.LENGTH_SHORT).show();
                         }
                     });
                     closebtn.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            dialog.hide();
+                            dialog.dismiss();
                         }
                     });
                 }
@@ -440,7 +453,7 @@ public class RecyclerAdapterPT extends RecyclerView.Adapter<RecyclerAdapterPT.My
                     @Override
                     public void onClick(View view) {
 
-                        Task ntask = pdlist.get(position);
+                        Task ntask = new Gson().fromJson(new Gson().toJson(pdlist.get(position)), Task.class);
                         ntask.setTASKSTATUS("C");
                         ntask.setACTIONTAKEN("-");
                         ntask.setRATING("3");
@@ -449,6 +462,10 @@ public class RecyclerAdapterPT extends RecyclerView.Adapter<RecyclerAdapterPT.My
                         API.getService().puttask(ntask).enqueue(new Callback<Task>() {
                             @Override
                             public void onResponse(Call<Task> call, Response<Task> response) {
+                                if (!response.isSuccessful()) {
+                                    onFailure(call, new Exception("HTTP " + response.code()));
+                                    return;
+                                }
                                 Toast.makeText(mContext, "Task is completed", Toast.LENGTH_SHORT).show();
                                 getnewtasklist();
                             }
@@ -466,13 +483,17 @@ public class RecyclerAdapterPT extends RecyclerView.Adapter<RecyclerAdapterPT.My
                     @Override
                     public void onClick(View view) {
 
-                        Task newtask = pdlist.get(position);
+                        Task newtask = new Gson().fromJson(new Gson().toJson(pdlist.get(position)), Task.class);
                         newtask.setTASKSTATUS("R");
                         newtask.setACTIONTAKEN("None");
 
                         API.getService().puttask(newtask).enqueue(new Callback<Task>() {
                             @Override
                             public void onResponse(Call<Task> call, Response<Task> response) {
+                                if (!response.isSuccessful()) {
+                                    onFailure(call, new Exception("HTTP " + response.code()));
+                                    return;
+                                }
                                 Toast.makeText(mContext, "Task status updated successfully", Toast.LENGTH_SHORT).show();
                                 getnewtasklist();
                             }

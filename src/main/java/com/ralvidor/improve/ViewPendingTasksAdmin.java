@@ -94,10 +94,14 @@ public class ViewPendingTasksAdmin extends AppCompatActivity implements Recycler
             }
 
             // The overview is built once the response is written to the database, or from the
-            // stored rows when the request fails.
+            // stored rows when the request fails or answers an error status.
             API.getService().DashboardforManager(PrefUtils.getAppIdno(ViewPendingTasksAdmin.this)).enqueue(new Callback<List<AdminDashboard>>() {
                 @Override
                 public void onResponse(Call<List<AdminDashboard>> call, Response<List<AdminDashboard>> response) {
+                    if(!response.isSuccessful()){
+                        onFailure(call, new Exception("HTTP "+response.code()));
+                        return;
+                    }
                     DatabaseHelper dbhelper;
                     dbhelper = DatabaseHelper.getInstance(ViewPendingTasksAdmin.this);
                     dbhelper.addAdminDashboard(response.body());
@@ -151,6 +155,11 @@ public class ViewPendingTasksAdmin extends AppCompatActivity implements Recycler
         API.getService().getptforadmin(xucompcode, xuserid).enqueue(new Callback<List<Task>>() {
             @Override
             public void onResponse(Call<List<Task>> call, Response<List<Task>> response) {
+                // An error status has no body; the overview stays as it is.
+                if(!response.isSuccessful()){
+                    onFailure(call, new Exception("HTTP "+response.code()));
+                    return;
+                }
                 ptlist=response.body();
                 String username=null;
 
@@ -171,7 +180,7 @@ public class ViewPendingTasksAdmin extends AppCompatActivity implements Recycler
 
             @Override
             public void onFailure(Call<List<Task>> call, Throwable t) {
-
+                Toast.makeText(ViewPendingTasksAdmin.this, "Check your network connection", Toast.LENGTH_SHORT).show();
             }
 
         });

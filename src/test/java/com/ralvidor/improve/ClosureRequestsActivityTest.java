@@ -6,6 +6,7 @@ import static com.ralvidor.improve.PendingTasksTest.signIn;
 import static com.ralvidor.improve.PendingTasksTest.task;
 import static com.ralvidor.improve.PendingTasksTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.app.Dialog;
 import android.view.View;
@@ -58,5 +59,36 @@ public class ClosureRequestsActivityTest {
         Backend.await(() -> "Task has been kept pending".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("P", J.s(third, "TASKSTATUS"));
         shows(a, R.id.crrecyclerview, 0);
+    }
+
+    @Test
+    public void failedRepliesAreToldAndKeepTheList() throws Exception {
+        Server server = Backend.start();
+        signIn(server, "2");
+        JsonObject t = task(server, "Header", "4", "Manoj Kumar", "R", "1", "1");
+        server.failPath = "tasksrc";
+        server.failCode = 500;
+        Robolectric.buildActivity(ClosureRequestsActivity.class).setup();
+        Backend.await(() -> ShadowToast.showedToast("Please check internet connection"));
+        assertFalse(ShadowToast.showedToast("No closure requests"));
+
+        server.failPath = null;
+        ClosureRequestsActivity a = Robolectric.buildActivity(ClosureRequestsActivity.class).setup().get();
+        server.failPath = "tasksputcr";
+        row(a, R.id.crrecyclerview, 1, 0).findViewById(R.id.crlistclosetask).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ratingdialogbtn).performClick();
+        Backend.await(() -> ShadowToast.showedToast("Request failed"));
+        row(a, R.id.crrecyclerview, 1, 0).findViewById(R.id.crlistkeeppending).performClick();
+        Backend.await(() -> ShadowToast.showedToast("Request failed "));
+        assertFalse(ShadowToast.showedToast("Task is completed") || ShadowToast.showedToast("Task has been kept pending"));
+        assertEquals("R", J.s(t, "TASKSTATUS"));
+
+        ShadowToast.reset();
+        server.failPath = "tasksrc";
+        row(a, R.id.crrecyclerview, 1, 0).findViewById(R.id.crlistclosetask).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ratingdialogbtn).performClick();
+        Backend.await(() -> ShadowToast.showedToast("Please check internet connection"));
+        assertEquals("C", J.s(t, "TASKSTATUS"));
+        shows(a, R.id.crrecyclerview, 1);
     }
 }

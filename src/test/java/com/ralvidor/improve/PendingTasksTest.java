@@ -158,4 +158,37 @@ public class PendingTasksTest {
         assertEquals("Project: ", text(ShadowDialog.getLatestDialog(), R.id.project));
         assertEquals("Type of work: ", text(ShadowDialog.getLatestDialog(), R.id.typeofwork));
     }
+
+    @Test
+    public void failedRepliesAreToldAndKeepTheList() throws Exception {
+        signIn(server, "4");
+        JsonObject t = task(server, "Header", "4", "Manoj Kumar", "P", "1", "1");
+        server.failPath = "tasksbyid";
+        server.failCode = 500;
+        open();
+        Backend.await(() -> ShadowToast.showedToast("Please check internet connection"));
+
+        server.failPath = null;
+        PendingTasks a = open();
+        server.failPath = "/workdonesnewbydt";
+        row(a, R.id.recyclerviewpt, 1, 0).findViewById(R.id.ptsave).performClick();
+        Dialog save = ShadowDialog.getLatestDialog();
+        ((EditText) save.findViewById(R.id.ptdialogsaveactiontaken)).setText("Built the header");
+        save.findViewById(R.id.ptdialogsavetimetaken).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.button1).performClick();
+        save.findViewById(R.id.ptdialogsavebtnsave).performClick();
+        Backend.await(() -> ShadowToast.showedToast("Check your internet!"));
+
+        server.failPath = "tasksput";
+        row(a, R.id.recyclerviewpt, 1, 0).findViewById(R.id.ptrclosure).performClick();
+        Backend.await(() -> ShadowToast.showedToast("Task status not updated "));
+        assertEquals("P", J.s(t, "TASKSTATUS"));
+
+        ShadowToast.reset();
+        server.failPath = "tasksbyid";
+        row(a, R.id.recyclerviewpt, 1, 0).findViewById(R.id.ptrclosure).performClick();
+        Backend.await(() -> ShadowToast.showedToast("Please check internet connection"));
+        assertEquals("R", J.s(t, "TASKSTATUS"));
+        assertEquals("Header", text(row(a, R.id.recyclerviewpt, 1, 0), R.id.pdlisttaskname));
+    }
 }

@@ -7,6 +7,7 @@ import static com.ralvidor.improve.PendingTasksTest.signIn;
 import static com.ralvidor.improve.PendingTasksTest.task;
 import static com.ralvidor.improve.PendingTasksTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
@@ -18,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import server.Server;
 
@@ -66,5 +68,26 @@ public class ViewPendingTasksAdminTest {
         footer.addProperty("TASKSTATUS", "C");
         r.performClick();
         shows(a, R.id.viewptadminrecyclerview, 0);
+    }
+
+    @Test
+    public void failedRepliesAreToldAndKeepTheOverview() throws Exception {
+        Server server = Backend.start();
+        task(server, "Header", "4", "Manoj Kumar", "R", "1", "1");
+        signIn(server, "2");
+        DatabaseHelper db = DatabaseHelper.getInstance(RuntimeEnvironment.getApplication());
+        db.addusersforManager(API.getService().getUserformg("2").execute().body());
+        db.addAdminDashboard(API.getService().DashboardforManager("2").execute().body());
+        server.failPath = "managerdashboard";
+        server.failCode = 500;
+        ViewPendingTasksAdmin a = Robolectric.buildActivity(ViewPendingTasksAdmin.class).setup().get();
+        View r = row(a, R.id.viewptadminrecyclerview, 1, 0);
+        assertTrue(ShadowToast.showedToast("Check your network connection"));
+
+        ShadowToast.reset();
+        server.failPath = "taskspt";
+        r.performClick();
+        Backend.await(() -> ShadowToast.showedToast("Check your network connection"));
+        assertEquals("Ravi Patel", text(row(a, R.id.viewptadminrecyclerview, 1, 0), R.id.tvptaaelistname));
     }
 }
