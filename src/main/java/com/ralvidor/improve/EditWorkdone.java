@@ -82,6 +82,10 @@ public class EditWorkdone extends AppCompatActivity {
                 API.getService().editworkdone(wd).enqueue(new Callback<Workdone>() {
                     @Override
                     public void onResponse(Call<Workdone> call, Response<Workdone> response) {
+                        if (!response.isSuccessful()) {
+                            onFailure(call, null);
+                            return;
+                        }
                         Toast.makeText(getApplicationContext(), "Workdone updated successfully", Toast.LENGTH_SHORT).show();
                         finish();
                     }

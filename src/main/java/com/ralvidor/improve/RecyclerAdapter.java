@@ -56,19 +56,6 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.MyView
             holder.wdtype.setText(wdlist.get(position).getWDTYPE());
             holder.wdproject.setText(wdlist.get(position).getPROJECT());
             holder.wdtimetaken.setText(wdlist.get(position).getDEPTID());
-            String cdate = wdlist.get(position).getTIME();
-            // A value shaped like yyyy-MM-ddTHH:mm:ss becomes yyyy-MM-dd HH:mm:ss, and only the
-            // date part is then parsed. If TIME is null or doesn't start with a date, the catch
-            // below skips the rest of this bind, so no click listeners are attached for this row.
-            String wdate = cdate.replace("T", " ");
-            // Worked case: if the holder was created on day D at 15:00, the cut-off is day D-7 at
-            // 15:00. An entry dated D-7 parses to D-7 at 00:00, which is not after the cut-off, so
-            // its edit button stays hidden; an entry dated D-6 shows it.
-            Date newwdate = dateformat.parse(wdate);
-            // Only entries from the last seven days can be edited
-            if (newwdate.after(newDate)) {
-                holder.wdeditbtn.setVisibility(View.VISIBLE);
-            }
             holder.wddetails.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -89,6 +76,21 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.MyView
                         mContext.startActivity(intent);
                     }
             );
+            // Hidden until the entry's date shows it is recent, also in a recycled holder.
+            holder.wdeditbtn.setVisibility(View.GONE);
+            String cdate = wdlist.get(position).getTIME();
+            // A value shaped like yyyy-MM-ddTHH:mm:ss becomes yyyy-MM-dd HH:mm:ss, and only the
+            // date part is then parsed. If TIME is null or doesn't start with a date, the catch
+            // below skips the rest of this bind, so the edit button stays hidden.
+            String wdate = cdate.replace("T", " ");
+            // Worked case: if the holder was created on day D at 15:00, the cut-off is day D-7 at
+            // 15:00. An entry dated D-7 parses to D-7 at 00:00, which is not after the cut-off, so
+            // its edit button stays hidden; an entry dated D-6 shows it.
+            Date newwdate = dateformat.parse(wdate);
+            // Only entries from the last seven days can be edited
+            if (newwdate.after(newDate)) {
+                holder.wdeditbtn.setVisibility(View.VISIBLE);
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }

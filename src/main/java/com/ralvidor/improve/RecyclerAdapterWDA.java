@@ -53,7 +53,7 @@ public class RecyclerAdapterWDA extends RecyclerView.Adapter<RecyclerAdapterWDA.
             // The loop does not stop at the first match, so the last matching user wins; no match
             // leaves the name empty.
             for (User user : mUsers) {
-                if (user.getID().intValue() == Integer.parseInt(wdlist.get(i).getUSERID())) {
+                if (user.getID().toString().equals(wdlist.get(i).getUSERID())) {
                     wduser = user.getNAME();
                 }
             }

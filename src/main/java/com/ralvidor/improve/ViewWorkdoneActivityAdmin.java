@@ -84,7 +84,8 @@ public class ViewWorkdoneActivityAdmin extends AppCompatActivity implements Recy
                 public void onClick(View view) {
                     if(recyclerView!=null){
                         // The detail list is showing, so back returns to the summary through
-                        // onBackPressed. From the summary, back closes the screen.
+                        // onBackPressed. From the summary, or before any list is shown, back closes
+                        // the screen.
                         if(recyclerView.getAdapter()==recyclerAdapter){
                             onBackPressed();
                             username.setVisibility(View.VISIBLE);
@@ -97,6 +98,8 @@ public class ViewWorkdoneActivityAdmin extends AppCompatActivity implements Recy
                             finish();}
 
                     }
+                    else
+                        finish();
 
                     }
             });
@@ -257,10 +260,15 @@ public class ViewWorkdoneActivityAdmin extends AppCompatActivity implements Recy
             call.enqueue(new retrofit2.Callback<List<Twdallemp>>() {
                 @Override
                 public void onResponse(Call<List<Twdallemp>> call, Response<List<Twdallemp>> response) {
+                    // An error status has no body; it is told as a failed call.
+                    if (!response.isSuccessful()) {
+                        Toast.makeText(ViewWorkdoneActivityAdmin.this, "Network connection slow", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     twdae = response.body();
                     Log.v("APICAll", "result:" + response.body());
-                    // A null body has no size, so size() would throw here. An empty list still
-                    // gets a fresh adapter so the previous rows are cleared, and a toast is shown.
+                    // An empty list still gets a fresh adapter so the previous rows are cleared,
+                    // and a toast is shown.
                     if (!(twdae.size() <= 0)) {
                         recyclerView = (RecyclerView) findViewById(R.id.viewwdadminrecyclerview);
                         layoutManager = new LinearLayoutManager(ViewWorkdoneActivityAdmin.this);
@@ -286,6 +294,7 @@ public class ViewWorkdoneActivityAdmin extends AppCompatActivity implements Recy
                 public void onFailure(Call<List<Twdallemp>> call, Throwable t) {
 
                     Log.d("wd call fail","failed");
+                    Toast.makeText(ViewWorkdoneActivityAdmin.this, "Network connection slow", Toast.LENGTH_SHORT).show();
                 }
             });
         }
@@ -318,8 +327,12 @@ public class ViewWorkdoneActivityAdmin extends AppCompatActivity implements Recy
                         e.printStackTrace();
                     }
                     workdones = response.body();
-                    // A null body makes this loop throw NullPointerException, which the catch
-                    // below does not handle.
+                    // An error status or an empty reply has no body: it is told as a failed call
+                    // and the summary stays.
+                    if (workdones == null) {
+                        Toast.makeText(ViewWorkdoneActivityAdmin.this, "Network connection slow", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     for(Workdone workdone:workdones)
                     {
                         workdonesnew.add(workdone);
@@ -356,6 +369,7 @@ public class ViewWorkdoneActivityAdmin extends AppCompatActivity implements Recy
             public void onFailure(Call<List<Workdone>> call, Throwable t) {
 
                 Log.d("wd call fail","failed");
+                Toast.makeText(ViewWorkdoneActivityAdmin.this, "Network connection slow", Toast.LENGTH_SHORT).show();
             }
         });
 

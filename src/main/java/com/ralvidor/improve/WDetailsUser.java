@@ -135,9 +135,13 @@ public class WDetailsUser extends AppCompatActivity implements DatePickerDialog.
             @Override
             public void onResponse(Call<List<Workdone>> call, Response<List<Workdone>> response) {
 
+                // An error status has no body; it is told as a failed call.
+                if (!response.isSuccessful()) {
+                    Toast.makeText(WDetailsUser.this, "Network connection slow", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 workdones = response.body();
-                // Throws if the body is null. An empty list still gets an adapter so rows shown
-                // earlier are cleared.
+                // An empty list still gets an adapter so rows shown earlier are cleared.
                 if (workdones.isEmpty()) {
                     Toast.makeText(WDetailsUser.this, "No Workdone found!", Toast.LENGTH_SHORT).show();
                     recyclerView = (RecyclerView) findViewById(R.id.viewwdrecyclerview);
@@ -162,6 +166,7 @@ public class WDetailsUser extends AppCompatActivity implements DatePickerDialog.
             public void onFailure(Call<List<Workdone>> call, Throwable t) {
 
                 Log.d("wd call fail","failed");
+                Toast.makeText(WDetailsUser.this, "Network connection slow", Toast.LENGTH_SHORT).show();
             }
         });
 

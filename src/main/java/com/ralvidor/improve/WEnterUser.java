@@ -408,6 +408,12 @@ public class WEnterUser extends AppCompatActivity implements DatePickerDialog.On
                                 API.getService().createworkdone(w).enqueue(new Callback<Workdone>() {
                                     @Override
                                     public void onResponse(Call<Workdone> call, Response<Workdone> response) {
+                                        // An error status has no body: nothing was saved, so the form is kept.
+                                        if (!response.isSuccessful()) {
+                                            dialog.dismiss();
+                                            Toast.makeText(getApplicationContext(), "Check your internet connection!", Toast.LENGTH_SHORT).show();
+                                            return;
+                                        }
                                         Log.d("WD Added", "Success");
                                         Workdone workdone = response.body();
                                         String strtime = workdone.getDEPTID();
@@ -428,6 +434,10 @@ public class WEnterUser extends AppCompatActivity implements DatePickerDialog.On
                                         API.getService().posttotalworkdone(tw).enqueue(new Callback<TotalWorkdone>() {
                                             @Override
                                             public void onResponse(Call<TotalWorkdone> call, Response<TotalWorkdone> response) {
+                                                if (!response.isSuccessful()) {
+                                                    onFailure(call, null);
+                                                    return;
+                                                }
                                                 //Clear all Fields
 
                                                 wtype.setText("");
@@ -450,6 +460,7 @@ public class WEnterUser extends AppCompatActivity implements DatePickerDialog.On
                                             public void onFailure(Call<TotalWorkdone> call, Throwable t) {
 
                                                 dialog.dismiss();
+                                                Toast.makeText(getApplicationContext(), "Check your internet connection!", Toast.LENGTH_SHORT).show();
 
                                                 Log.e("Totalwd call ", "failed");
                                             }

@@ -1,6 +1,7 @@
 package com.ralvidor.improve;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -59,5 +60,22 @@ public class EditWorkdoneTest {
         assertEquals(3.25, server.store.hoursOn("4", LocalDate.now()), 0.001);
         list.restart().start().resume();
         Backend.await(() -> "Login and signup pages".equals(WDetailsUserTest.text(WDetailsUserTest.row(list.get()), R.id.wdlistwdtype)));
+    }
+
+    @Test
+    public void aFailedUpdateIsToldAndTheScreenStays() {
+        Server server = Backend.start();
+        Backend.signIn("4");
+        WDetailsUserTest.addWork(server, LocalDate.now(), "4", "Login page", "1,4", "2:30");
+        WDetailsUser list = Robolectric.buildActivity(WDetailsUser.class).setup().get();
+        WDetailsUserTest.row(list).findViewById(R.id.editwdbtn).performClick();
+        EditWorkdone e = Robolectric.buildActivity(EditWorkdone.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        server.failPath = "editworkdones";
+        server.failCode = 500;
+        ((EditText) e.findViewById(R.id.editwdtype)).setText("Login and signup pages");
+        e.findViewById(R.id.editwdsave).performClick();
+        Backend.await(() -> "Workdone could not be updated".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(e.isFinishing());
+        assertEquals("Login page", J.s(server.store.workdones.get(0), "TYPE"));
     }
 }

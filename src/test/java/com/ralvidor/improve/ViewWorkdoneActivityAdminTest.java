@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.time.LocalDate;
@@ -88,6 +89,21 @@ public class ViewWorkdoneActivityAdminTest {
         assertFalse(activity.isFinishing());
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void errorRepliesAreToldAndTheSummaryStays() {
+        server.failPath = "totalworkdonesnewallemp";
+        server.failCode = 500;
+        ViewWorkdoneActivityAdmin activity = open("1");
+        Backend.await(() -> "Network connection slow".equals(ShadowToast.getTextOfLatestToast()));
+        server.failPath = "workdonesnewbyidanddate";
+        ((ViewGroup) ((DayScrollDatePicker) activity.findViewById(R.id.day_date_picker)).getChildAt(0)).getChildAt(0).performClick();
+        rows(activity, 5, R.id.tvwdaaelistname);
+        ShadowToast.reset();
+        ((RecyclerView) activity.findViewById(R.id.viewwdadminrecyclerview)).getChildAt(0).performClick();
+        Backend.await(() -> "Network connection slow".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(5, rows(activity, 5, R.id.tvwdaaelistname).size());
     }
 
     @Test

@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.LinearLayout;
 import android.widget.TextView;
+
+import com.ralvidor.improve.Models.Workdone;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -15,6 +18,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
+import java.util.Arrays;
 
 import server.J;
 import server.Server;
@@ -64,6 +68,28 @@ public class WDetailsUserTest {
         assertEquals("Login page in detail", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.wddialogdetails));
         a.findViewById(R.id.fabwdemp).performClick();
         assertEquals(WEnterUser.class.getName(), MainActivityTest.started(a));
+    }
+
+    @Test
+    public void anErrorReplyIsTold() {
+        server.failPath = "workdonesnewbyidanddate";
+        server.failCode = 500;
+        Robolectric.buildActivity(WDetailsUser.class).setup();
+        Backend.await(() -> "Network connection slow".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void aRecycledRowHidesEditForOldWork() {
+        Workdone recent = new Workdone(), old = new Workdone();
+        recent.setTIME(LocalDate.now() + "T00:00:00");
+        old.setTIME(LocalDate.now().minusDays(8) + "T00:00:00");
+        WDetailsUser a = Robolectric.buildActivity(WDetailsUser.class).setup().get();
+        RecyclerAdapter adapter = new RecyclerAdapter(Arrays.asList(recent, old), a);
+        RecyclerAdapter.MyViewHolder holder = adapter.onCreateViewHolder(new LinearLayout(a), 0);
+        adapter.onBindViewHolder(holder, 0);
+        assertEquals(View.VISIBLE, holder.wdeditbtn.getVisibility());
+        adapter.onBindViewHolder(holder, 1);
+        assertEquals(View.GONE, holder.wdeditbtn.getVisibility());
     }
 
     @Test

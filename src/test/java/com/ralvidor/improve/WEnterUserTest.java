@@ -1,6 +1,7 @@
 package com.ralvidor.improve;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -150,6 +151,18 @@ public class WEnterUserTest {
         assertEquals("2018-08-31", text(R.id.txtdateaddwd));
         assertEquals("Select date after 01-09-2018", save());
         assertTrue(server.store.workdones.isEmpty());
+    }
+
+    @Test
+    public void aFailedSaveIsToldAndKeepsTheForm() {
+        server.failPath = "/workdonesnewbydt";
+        server.failCode = 500;
+        fill("Website Revamp", "Login page");
+        pick(type(-1), "Documentation");
+        save();
+        Backend.await(() -> "Check your internet connection!".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("Login page", text(R.id.editTextwdtype));
     }
 
     @Test
