@@ -61,6 +61,7 @@ public class AddProjectActivity extends AppCompatActivity implements DeptSelecto
 
             @Override
             public void onFailure(@NonNull Call<List<Department>> call, @NonNull Throwable t) {
+                Toast.makeText(AddProjectActivity.this,"Internet is slow",Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -93,6 +94,10 @@ public class AddProjectActivity extends AppCompatActivity implements DeptSelecto
             API.getService().postproject(p).enqueue(new Callback<Project>() {
                 @Override
                 public void onResponse(Call<Project> call, Response<Project> response) {
+                    if(!response.isSuccessful()){
+                        Toast.makeText(AddProjectActivity.this,"Internet is slow",Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     Toast.makeText(AddProjectActivity.this,"Projects added successfully",Toast.LENGTH_SHORT).show();
                     pname.setText("");
                     pdetails.setText("");

@@ -170,12 +170,15 @@ public class AssignTask extends AppCompatActivity implements DatePickerDialog.On
                             wtcall.enqueue(new Callback<List<WorkdoneType>>() {
                                 @Override
                                 public void onResponse(Call<List<WorkdoneType>> call, Response<List<WorkdoneType>> response) {
+                                    // A missing body (error status) leaves the cleared list.
+                                    if(response.body()==null){
+                                        Toast.makeText(AssignTask.this,"Network connection slow",Toast.LENGTH_SHORT).show();
+                                        return;
+                                    }
                                     // Kept whole, children included, because findwdtype, haschild
                                     // and childrenlist all search this full list.
                                     wdtlist=response.body();
                                     List<WorkdoneType> wt=new ArrayList<>();
-                                    // A null body would throw here; the failure callbacks do
-                                    // nothing, so lists keep their cleared state.
                                     for(WorkdoneType workdoneType:wdtlist)
                                     {       // keep only top-level work types (PID null or empty)
                                         if(workdoneType.getPID()==null)
@@ -234,7 +237,7 @@ public class AssignTask extends AppCompatActivity implements DatePickerDialog.On
 
                                 @Override
                                 public void onFailure(Call<List<WorkdoneType>> call, Throwable t) {
-
+                                    Toast.makeText(AssignTask.this,"Network connection slow",Toast.LENGTH_SHORT).show();
                                 }
                             });
                             // FILL PROJECT
@@ -268,7 +271,7 @@ public class AssignTask extends AppCompatActivity implements DatePickerDialog.On
 
                                 @Override
                                 public void onFailure(Call<List<Project>> call, Throwable t) {
-
+                                    Toast.makeText(AssignTask.this,"Network connection slow",Toast.LENGTH_SHORT).show();
                                 }
                             });
                         }
@@ -278,7 +281,7 @@ public class AssignTask extends AppCompatActivity implements DatePickerDialog.On
 
             @Override
             public void onFailure(@NonNull Call<List<Department>> call, @NonNull Throwable t) {
-
+                Toast.makeText(AssignTask.this,"Network connection slow",Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -354,8 +357,11 @@ public class AssignTask extends AppCompatActivity implements DatePickerDialog.On
                                         assigntskpostcall.enqueue(new Callback<Task>() {
                                             @Override
                                             public void onResponse(Call<Task> call, Response<Task> response) {
-
-
+                                                pd.dismiss();
+                                                if(!response.isSuccessful()){
+                                                    Toast.makeText(AssignTask.this, "Task Assign has failed", Toast.LENGTH_SHORT).show();
+                                                    return;
+                                                }
                                                 Toast.makeText(AssignTask.this, "Task Assigned", Toast.LENGTH_SHORT).show();
                                                 expdatetv.setText("Exp date of completion");
                                                 taskname.setText("");
@@ -371,9 +377,12 @@ public class AssignTask extends AppCompatActivity implements DatePickerDialog.On
 
                                             @Override
                                             public void onFailure(Call<Task> call, Throwable t) {
+                                                pd.dismiss();
                                                 Toast.makeText(AssignTask.this, "Task Assign has failed", Toast.LENGTH_SHORT).show();
                                             }
                                         });
+                                        // The dialog stays up until the reply, so the task is posted once.
+                                        return;
                                     }
 
                                 }
@@ -389,7 +398,7 @@ public class AssignTask extends AppCompatActivity implements DatePickerDialog.On
                     Toast.makeText(AssignTask.this, "Please fill task name and details", Toast.LENGTH_SHORT).show();
 
                 }
-                // Runs straight after enqueue, so the dialog closes before the post finishes.
+                // Reached only when the form is refused; a post closes the dialog on its reply.
                 pd.hide();
             }
         });

@@ -26,8 +26,8 @@ public class AssignTaskActivity extends AppCompatActivity{
     List<User> mUsers;
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
-        // Any exception, including a null list or CATEGORY, is only printed and leaves the screen
-        // without its list.
+        // Any exception is only printed and leaves the screen without its list; a user without a
+        // CATEGORY is listed.
         try{
             super.onCreate(savedInstanceState);
             setContentView(R.layout.activity_assigntaskactivity);
@@ -35,7 +35,7 @@ public class AssignTaskActivity extends AppCompatActivity{
             List<User> users=new ArrayList<>();
             for(User u:mUsers)
             {
-                if(!(u.getCATEGORY().equals("1")))
+                if(!("1".equals(u.getCATEGORY())))
                     users.add(u);
             }
             layoutManager = new LinearLayoutManager(this);

@@ -4,8 +4,8 @@
  * the local DatabaseHelper. The first dropdown lists only work types whose PID is null or empty.
  * Picking a type that other types list in their comma-separated PID adds a child dropdown to
  * linearLayout, level after level, until a type with no children is reached. The submit button
- * checks each field in turn, builds a Task and posts it through API.getService(). When a response
- * arrives, the form and all selection state are reset.
+ * checks each field in turn, builds a Task and posts it through API.getService(). When the server
+ * accepts it, the form and all selection state are reset.
  */
 package com.ralvidor.improve;
 
@@ -262,6 +262,11 @@ public class AssignTaskManager extends AppCompatActivity implements DatePickerDi
                                     call.enqueue(new Callback<Task>() {
                                         @Override
                                         public void onResponse(Call<Task> call, Response<Task> response) {
+                                            pd.dismiss();
+                                            if (!response.isSuccessful()) {
+                                                Toast.makeText(AssignTaskManager.this, "Task Assign has failed", Toast.LENGTH_SHORT).show();
+                                                return;
+                                            }
                                             Toast.makeText(AssignTaskManager.this, "Task Assigned", Toast.LENGTH_SHORT).show();
                                             expdatetv.setText("Exp date of completion");
                                             taskname.setText("");
@@ -280,9 +285,12 @@ public class AssignTaskManager extends AppCompatActivity implements DatePickerDi
 
                                         @Override
                                         public void onFailure(Call<Task> call, Throwable t) {
+                                            pd.dismiss();
                                             Toast.makeText(AssignTaskManager.this, "Task Assign has failed", Toast.LENGTH_SHORT).show();
                                         }
                                     });
+                                    // The dialog stays up until the reply closes it.
+                                    return;
                                 }
                             }
                         }

@@ -3,7 +3,7 @@
  * both come from PrefUtils. Projects and all work types, child types included, are read from
  * DatabaseHelper into two autocomplete dropdowns. On submit, the chosen names are resolved to
  * SRNOs and the fields are checked in order. A Task is then posted through API.getService(), and
- * the form is cleared once a response arrives.
+ * the form is cleared once the server accepts it.
  */
 package com.ralvidor.improve;
 
@@ -183,6 +183,10 @@ public class AssignTaskSelf extends AppCompatActivity implements DatePickerDialo
                                 call.enqueue(new Callback<Task>() {
                                     @Override
                                     public void onResponse(Call<Task> call, Response<Task> response) {
+                                        if (!response.isSuccessful()) {
+                                            Toast.makeText(AssignTaskSelf.this, "Task Assign has failed", Toast.LENGTH_SHORT).show();
+                                            return;
+                                        }
                                         Toast.makeText(AssignTaskSelf.this, "Task Assigned", Toast.LENGTH_SHORT).show();
                                         expdatetv.setText("Exp date of completion");
                                         taskname.setText("");

@@ -67,6 +67,20 @@ public class AddProjectActivityTest {
     }
 
     @Test
+    public void aProjectTheServerRefusesKeepsTheForm() {
+        server.failPath = "projectsnew";
+        server.failCode = 500;
+        AddProjectActivity activity = open();
+        ((EditText) activity.findViewById(R.id.editTextprojectname)).setText("Data Migration");
+        activity.ondeptsSelected("1,", 1);
+        tap(activity, R.id.btnsavep);
+        Backend.await(() -> ShadowToast.shownToastCount() > 0);
+        assertEquals("Internet is slow", ShadowToast.getTextOfLatestToast());
+        assertEquals("Data Migration|Selected 1 Department", text(activity, R.id.editTextprojectname) + "|" + text(activity, R.id.seldept));
+        assertEquals(4, server.store.projects.size());
+    }
+
+    @Test
     public void aProjectNeedsANameAndADepartment() {
         AddProjectActivity activity = open();
         tap(activity, R.id.btnsavep);

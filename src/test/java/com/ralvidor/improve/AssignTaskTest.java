@@ -142,6 +142,55 @@ public class AssignTaskTest {
         assertEquals(0, server.store.tasks.size());
     }
 
+    /** The latest toast once one is shown; the form keeps what was typed. */
+    private static String refused(Activity a) {
+        Backend.await(() -> ShadowToast.shownToastCount() > 0);
+        String toast = ShadowToast.getTextOfLatestToast();
+        ShadowToast.reset();
+        return toast + " | " + text(a, R.id.attaskname) + " " + text(a, R.id.atdatetv) + " " + text(a, R.id.atuser);
+    }
+
+    @Test
+    public void adminIsToldOfServerErrorsAndKeepsTheForm() throws Exception {
+        signIn(server, "1");
+        server.failPath = "taskspostnew";
+        server.failCode = 500;
+        AssignTask a = Robolectric.buildActivity(AssignTask.class).setup().get();
+        chooseDept(a, 0);
+        pick(a, "Website Revamp", "Coding", "Backend");
+        chooseUsers(a, "Ravi Patel");
+        submit(a, "Login page", true);
+        assertEquals("Task Assign has failed | Login page 2030-01-15 Selected 1 User", refused(a));
+        assertEquals(0, server.store.tasks.size());
+
+        server.failPath = "wdtbyccbydeptid";
+        AssignTask b = Robolectric.buildActivity(AssignTask.class).setup().get();
+        MaterialSpinner dept = b.findViewById(R.id.seldept);
+        Backend.await(() -> dept.getListView().getAdapter() != null);
+        dept.getListView().performItemClick(null, 0, 0);
+        Backend.await(() -> ShadowToast.shownToastCount() > 0);
+        assertEquals("Network connection slow", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void managerAndSelfKeepTheFormWhenTheServerRefusesTheTask() throws Exception {
+        server.failPath = "taskspostnew";
+        server.failCode = 500;
+        signIn(server, "2");
+        AssignTaskManager m = Robolectric.buildActivity(AssignTaskManager.class).setup().get();
+        pick(m, "Mobile App", "Testing", "Test Cases");
+        chooseUsers(m, "Sara Thomas");
+        submit(m, "Regression run", true);
+        assertEquals("Task Assign has failed | Regression run 2030-01-15 Selected 1 User", refused(m));
+
+        signIn(server, "4");
+        AssignTaskSelf s = Robolectric.buildActivity(AssignTaskSelf.class).setup().get();
+        pick(s, "Website Revamp", "Frontend");
+        submit(s, "Tidy styles", true);
+        assertEquals("Task Assign has failed | Tidy styles 2030-01-15 Ravi Patel", refused(s));
+        assertEquals(0, server.store.tasks.size());
+    }
+
     @Test
     public void managerAssignsFromTheCachedListsToAnAssignee() throws Exception {
         signIn(server, "2");
