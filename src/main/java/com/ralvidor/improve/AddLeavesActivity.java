@@ -80,6 +80,10 @@ public class AddLeavesActivity extends AppCompatActivity implements DatePickerDi
                     API.getService().postLeave(l).enqueue(new Callback<Leave>() {
                         @Override
                         public void onResponse(Call<Leave> call, Response<Leave> response) {
+                            if (!response.isSuccessful()) {
+                                Toast.makeText(AddLeavesActivity.this,"Check your network connection",Toast.LENGTH_SHORT).show();
+                                return;
+                            }
                             Toast.makeText(AddLeavesActivity.this,"Leave added",Toast.LENGTH_SHORT).show();
                             tvdate.setText("Select Date");
                             descr.setText("");

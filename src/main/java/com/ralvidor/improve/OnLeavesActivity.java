@@ -57,8 +57,11 @@ public class OnLeavesActivity extends AppCompatActivity {
         API.getService().getonleaves(compCode).enqueue(new Callback<List<Leave>>() {
             @Override
             public void onResponse(Call<List<Leave>> call, Response<List<Leave>> response) {
-                // body() is null for a non-success HTTP response, and the adapter then receives
-                // null.
+                // body() is null for a non-success HTTP response, which is reported as a failure.
+                if (!response.isSuccessful()) {
+                    Toast.makeText(OnLeavesActivity.this, "Network connection slow", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 leaves = response.body();
                 recyclerView = findViewById(R.id.olrecyclerview);
                 layoutManager = new LinearLayoutManager(OnLeavesActivity.this);
@@ -70,8 +73,7 @@ public class OnLeavesActivity extends AppCompatActivity {
                 recyclerView.setLayoutAnimation(animationController);
                 try {
                     // More than one leave shows "N leaves today", exactly one shows the singular,
-                    // and zero shows "No leaves today". A null list throws here and the catch
-                    // shows the same zero message.
+                    // and zero shows "No leaves today".
                     if(leaves.size()>1)
                         Toast.makeText(OnLeavesActivity.this,leaves.size()+" leaves today",Toast.LENGTH_SHORT).show();
                     else if(leaves.size()==1)
@@ -89,7 +91,7 @@ public class OnLeavesActivity extends AppCompatActivity {
             public void onFailure(Call<List<Leave>> call, Throwable t) {
 
                 // Runs only on transport failure such as no connection; HTTP error codes arrive in
-                // onResponse instead.
+                // onResponse, which shows the same message.
                 Toast.makeText(OnLeavesActivity.this, "Network connection slow", Toast.LENGTH_SHORT).show();
             }
         });

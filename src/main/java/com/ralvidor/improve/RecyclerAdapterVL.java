@@ -81,9 +81,13 @@ public class RecyclerAdapterVL extends RecyclerView.Adapter<RecyclerAdapterVL.My
                                 @Override
                                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response)
                                 {
-                                    // Any HTTP response, including an error status, is treated as
-                                    // success; reopening ViewLeavesActivity reloads the list
-                                    // rather than removing the row here.
+                                    // An error status is reported as a failure; on success,
+                                    // reopening ViewLeavesActivity reloads the list rather than
+                                    // removing the row here.
+                                    if (!response.isSuccessful()) {
+                                        TastyToast.makeText(mContext,"Leave could not be deleted",Toast.LENGTH_SHORT,TastyToast.ERROR).show();
+                                        return;
+                                    }
                                     mContext.startActivity(new Intent(mContext,ViewLeavesActivity.class));
                                     TastyToast.makeText(mContext,"Leave has been deleted",Toast.LENGTH_SHORT,TastyToast.SUCCESS).show();
                                 }

@@ -56,15 +56,19 @@ public class RecyclerAdapterVM extends RecyclerView.Adapter<RecyclerAdapterVM.My
     public void onBindViewHolder(@NonNull MyViewHolder myViewHolder, final int position) {
 
         try {
-            // The sender and recipient ids are strings; a non-numeric id skips the rest of the
-            // binding through the NumberFormatException handler, leaving the row's old content.
-            int id = Integer.parseInt(msglist.get(position).getMSGFROM());
-            String user = findUser(id, userlist);
+            // The sender and recipient ids are strings; a non-numeric id leaves the sender blank,
+            // as an unknown sender shows, and the rest of the row is still bound.
+            String user = " ";
+            try {
+                int id = Integer.parseInt(msglist.get(position).getMSGFROM());
+                user = findUser(id, userlist);
 
-            int tid = Integer.parseInt(msglist.get(position).getMSGTO());
-            // The recipient lookup result is discarded, but a bad recipient id still aborts
-            // binding.
-            findUser(tid, userlist);
+                int tid = Integer.parseInt(msglist.get(position).getMSGTO());
+                // The recipient lookup result is discarded.
+                findUser(tid, userlist);
+            } catch (NumberFormatException e) {
+                e.printStackTrace();
+            }
 
             myViewHolder.msgfrom.setText(user);
 
@@ -91,6 +95,10 @@ public class RecyclerAdapterVM extends RecyclerView.Adapter<RecyclerAdapterVM.My
                                 API.getService().deletemessage(msglist.get(position).getSRNO()).enqueue(new Callback<ResponseBody>() {
                                     @Override
                                     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                                        if (!response.isSuccessful()) {
+                                            TastyToast.makeText(mContext, "Message could not be deleted", Toast.LENGTH_SHORT, TastyToast.ERROR).show();
+                                            return;
+                                        }
                                         ((ViewMessgesActivity)mContext).finish();
                                         Intent intent = new Intent(mContext,ViewMessgesActivity.class);
                                         intent.putExtra("rasendmessage",userto);

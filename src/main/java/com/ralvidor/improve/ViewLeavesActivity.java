@@ -130,12 +130,18 @@ public class ViewLeavesActivity extends AppCompatActivity {
     public void  init(){
         final String appIdno = PrefUtils.getAppIdno(this);
         // The id is re-read on every call, and whatever selectedDate holds at that moment is sent.
-        // Replies are not matched to requests, so after two quick picks the reply that arrives
-        // last is shown.
+        // A reply for a month that is no longer selected is dropped, so after two quick picks the
+        // list matches the label.
+        final String date = selectedDate;
         Call<List<Leave>> call = API.getService().getLeavesbyIdbyDate(appIdno,selectedDate);
         call.enqueue(new Callback<List<Leave>>() {
             @Override
             public void onResponse(Call<List<Leave>> call, Response<List<Leave>> response) {
+                if (!date.equals(selectedDate)) return;
+                if (!response.isSuccessful()) {
+                    Toast.makeText(ViewLeavesActivity.this, "Network connection slow", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 leaves = response.body();
                 // The layout manager, adapter and animation are rebuilt on every reply, so the
                 // list shows only this reply's leaves.
@@ -146,9 +152,7 @@ public class ViewLeavesActivity extends AppCompatActivity {
                 recyclerView.setAdapter(recyclerAdapter);
                 LayoutAnimationController animation = AnimationUtils.loadLayoutAnimation(ViewLeavesActivity.this, R.anim.layout_animation_fall_down);
                 recyclerView.setLayoutAnimation(animation);
-                // A count of 2 or more gives "N leaves" and exactly 1 gives the singular text. A
-                // null body makes size() throw, and the catch then shows the same message as an
-                // empty list.
+                // A count of 2 or more gives "N leaves" and exactly 1 gives the singular text.
                 try {
                     if (leaves.size() > 1) {
                         Toast.makeText(ViewLeavesActivity.this,""+leaves.size()+" leaves in this month", Toast.LENGTH_SHORT).show();

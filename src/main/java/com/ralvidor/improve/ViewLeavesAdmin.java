@@ -92,7 +92,7 @@ public class ViewLeavesAdmin extends AppCompatActivity implements RecyclerAdapte
             public void onClick(View v) {
                 // In the detail view this goes through onBackPressed, which returns to the
                 // summary; otherwise the screen closes. Before any reply has attached an adapter,
-                // both sides are null, so the first branch runs and init is called again.
+                // both sides are null, and onBackPressed closes the screen.
                 if(recyclerView.getAdapter() == recyclerAdapter){
                     onBackPressed();
                     Log.v("RecyclerAdapter","Recycleradaper ");
@@ -179,6 +179,10 @@ public class ViewLeavesAdmin extends AppCompatActivity implements RecyclerAdapte
                 call1.enqueue(new Callback<List<Twdallemp>>() {
                     @Override
                     public void onResponse(Call<List<Twdallemp>> call, Response<List<Twdallemp>> response) {
+                        if (!response.isSuccessful()) {
+                            Toast.makeText(ViewLeavesAdmin.this, "Network connection slow", Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         twdae = response.body();
                         // keep only entries whose WDTIME is not "0"
                         ArrayList<Twdallemp> temp = new ArrayList<Twdallemp>();
@@ -217,8 +221,9 @@ public class ViewLeavesAdmin extends AppCompatActivity implements RecyclerAdapte
 
                     @Override
                     public void onFailure(Call<List<Twdallemp>> call, Throwable t) {
-                        // On failure nothing is shown to the user, and the current list is kept.
+                        // On failure the user is told, and the current list is kept.
                         Log.d("Leaves call admin", "failed");
+                        Toast.makeText(ViewLeavesAdmin.this, "Network connection slow", Toast.LENGTH_SHORT).show();
                     }
                 });
 
@@ -228,6 +233,10 @@ public class ViewLeavesAdmin extends AppCompatActivity implements RecyclerAdapte
                 call.enqueue(new Callback<List<Twdallemp>>() {
                     @Override
                     public void onResponse(Call<List<Twdallemp>> call, Response<List<Twdallemp>> response) {
+                        if (!response.isSuccessful()) {
+                            Toast.makeText(ViewLeavesAdmin.this, "Network connection slow", Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         // Unlike the admin reply, rows with WDTIME "0" are kept here.
                         twdae = response.body();
                         try {
@@ -254,18 +263,23 @@ public class ViewLeavesAdmin extends AppCompatActivity implements RecyclerAdapte
                     @Override
                     public void onFailure(Call<List<Twdallemp>> call, Throwable t) {
                         Log.d("Leaves call admin", "failed");
+                        Toast.makeText(ViewLeavesAdmin.this, "Network connection slow", Toast.LENGTH_SHORT).show();
                     }
                 });
 
             }
         }else {
-            // Looks up the id by display name; if no user matches, the id is null and is sent as
-            // such.
+            // Looks up the id by display name; if no user matches, the id is null and the call
+            // fails.
             currentSelectionId = findUser(currentselection,mUsers);
             Call<List<Leave>> call = API.getService().getLeavesbyIdbyDate(currentSelectionId, selectedDate);
             call.enqueue(new Callback<List<Leave>>() {
                 @Override
                 public void onResponse(Call<List<Leave>> call, Response<List<Leave>> response) {
+                    if (!response.isSuccessful()) {
+                        Toast.makeText(ViewLeavesAdmin.this, "Network connection slow", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     leaves = response.body();
                     // Both branches attach a RecyclerAdapterVL, so back navigation treats the
                     // screen as the detail view even when the list is empty.
@@ -291,6 +305,7 @@ public class ViewLeavesAdmin extends AppCompatActivity implements RecyclerAdapte
                 @Override
                 public void onFailure(Call<List<Leave>> call, Throwable t) {
                     Log.d("singleviewleavesadmin", "failed");
+                    Toast.makeText(ViewLeavesAdmin.this, "Network connection slow", Toast.LENGTH_SHORT).show();
                 }
             });
         }
@@ -307,7 +322,7 @@ public class ViewLeavesAdmin extends AppCompatActivity implements RecyclerAdapte
     public void onBackPressed() {
         // In the detail view, resetting to the summary and reloading swaps in the summary adapter
         // once the reply arrives, so a later back press closes the screen.
-        if(recyclerView.getAdapter() == recyclerAdapter){
+        if(recyclerAdapter != null && recyclerView.getAdapter() == recyclerAdapter){
             tvempname.setText("");
             currentselection="All Employees";
             init();

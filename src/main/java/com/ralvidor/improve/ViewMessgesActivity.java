@@ -105,8 +105,12 @@ public class ViewMessgesActivity extends AppCompatActivity {
                             API.getService().postMessage(msgs).enqueue(new Callback<MessagesModel>() {
                                 @Override
                                 public void onResponse(Call<MessagesModel> call, Response<MessagesModel> response) {
-                                    // onResponse also runs for HTTP error codes, so this toast
-                                    // appears whenever any response arrives.
+                                    // onResponse also runs for HTTP error codes, which are
+                                    // reported as a failure and keep the typed text.
+                                    if (!response.isSuccessful()) {
+                                        Toast.makeText(ViewMessgesActivity.this, "Message could not be sent", Toast.LENGTH_SHORT).show();
+                                        return;
+                                    }
                                     Toast.makeText(ViewMessgesActivity.this, "Message sent", Toast.LENGTH_SHORT).show();
                                     etMessage.setText("");
                                     init();
@@ -141,8 +145,11 @@ public class ViewMessgesActivity extends AppCompatActivity {
             API.getService().getMessagesfromto(xId,userto.getID().toString()).enqueue(new Callback<List<MessagesModel>>() {
                 @Override
                 public void onResponse(Call<List<MessagesModel>> call, Response<List<MessagesModel>> response) {
-                    // body() is null on an HTTP error response, and the size check below depends
-                    // on a non-null list.
+                    // body() is null on an HTTP error response, which is reported as a failure.
+                    if (!response.isSuccessful()) {
+                        Toast.makeText(getApplicationContext(), "Please check internet connection", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     msgs=response.body();
                     // Both branches build the same list; they differ only in the toast text, so an
                     // empty conversation still clears old rows.

@@ -97,4 +97,17 @@ public class AddLeavesActivityTest {
         ((EditText) activity.findViewById(R.id.addleavesdescr)).setText("");
         assertEquals("Please add description", apply());
     }
+
+    @Test
+    public void leaveRefusedByTheServerIsReportedAndTheFormKept() {
+        server.failPath = "/leaves";
+        server.failCode = 500;
+        pickDate(2024, 0, 9);
+        ((EditText) activity.findViewById(R.id.addleavesdescr)).setText("Trip");
+        activity.findViewById(R.id.btnaddleave).performClick();
+        Backend.await(() -> "Check your network connection".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("2024-01-09", ((TextView) activity.findViewById(R.id.txtdateal)).getText().toString());
+        assertEquals("Trip", ((EditText) activity.findViewById(R.id.addleavesdescr)).getText().toString());
+        assertTrue(server.store.leaves.isEmpty());
+    }
 }

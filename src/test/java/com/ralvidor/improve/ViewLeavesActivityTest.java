@@ -110,4 +110,18 @@ public class ViewLeavesActivityTest {
         assertEquals(0, shown(again, "No leaves in this month").getAdapter().getItemCount());
         assertNull(shadowOf(again).getNextStartedActivity());
     }
+
+    @Test
+    public void deleteRefusedByTheServerIsReportedAndTheLeaveStays() {
+        leave(server, 7, "4", today, "F", "Trip");
+        ViewLeavesActivity activity = Robolectric.buildActivity(ViewLeavesActivity.class).setup().get();
+        RecyclerView rv = shown(activity, "1 leave in this month");
+        server.failPath = "leaves/7";
+        server.failCode = 500;
+        rv.getChildAt(0).findViewById(R.id.llleavelistuser).performLongClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Backend.await(() -> "Leave could not be deleted".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, server.store.leaves.size());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
 }

@@ -6,7 +6,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.DatePickerDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -19,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
@@ -101,5 +104,49 @@ public class ViewLeavesAdminTest {
         RecyclerView rv = tap(activity, "Sara Thomas");
         assertEquals(0, rv.getChildCount());
         assertEquals("No Leaves found!", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Picks the month of day in the month picker and waits for the given toast. */
+    private static void pickMonth(ViewLeavesAdmin activity, LocalDate day, String toast) {
+        ShadowToast.reset();
+        activity.findViewById(R.id.monthtextview).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(day.getYear(), day.getMonthValue() - 1, 1);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Backend.await(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void failedLoadsAreReportedAndBackStillCloses() throws IOException {
+        server.failPath = "leavesallemp/";
+        server.failCode = 500;
+        ViewLeavesAdmin activity = open("1", "1");
+        Backend.await(() -> "Network connection slow".equals(ShadowToast.getTextOfLatestToast()));
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+
+        server.failPath = null;
+        activity = Robolectric.buildActivity(ViewLeavesAdmin.class).setup().get();
+        summary(activity);
+        server.failPath = "leavesallemp/";
+        server.failCode = 0;
+        pickMonth(activity, today.minusMonths(1), "Network connection slow");
+
+        server.failPath = null;
+        tap(activity, "Ravi Patel");
+        server.failPath = "leavesbyidbydt";
+        server.failCode = 500;
+        pickMonth(activity, today, "Network connection slow");
+        assertEquals("Ravi Patel", ((TextView) activity.findViewById(R.id.empnameviewleaves)).getText().toString());
+    }
+
+    @Test
+    public void managerIsToldWhenTheSummaryFails() throws IOException {
+        server.failPath = "leavesallempformg";
+        server.failCode = 500;
+        ViewLeavesAdmin activity = open("2", "2");
+        Backend.await(() -> "Network connection slow".equals(ShadowToast.getTextOfLatestToast()));
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
     }
 }

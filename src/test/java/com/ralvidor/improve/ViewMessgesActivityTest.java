@@ -120,4 +120,39 @@ public class ViewMessgesActivityTest {
         assertEquals(ViewMessgesActivity.class.getName(), again.getComponent().getClassName());
         assertEquals(2, ((com.ralvidor.improve.Models.User) again.getSerializableExtra("rasendmessage")).getID().intValue());
     }
+
+    @Test
+    public void serverErrorsAreReportedAndTheTypedTextKept() {
+        server.failPath = "messagescustom";
+        server.failCode = 500;
+        ViewMessgesActivity a = open("5");
+        Backend.await(() -> "Please check internet connection".equals(ShadowToast.getTextOfLatestToast()));
+
+        server.failPath = "/messages";
+        EditText field = a.findViewById(R.id.etmessage);
+        field.setText("Lunch at one?");
+        a.findViewById(R.id.sendbutton).performClick();
+        Backend.await(() -> "Message could not be sent".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("Lunch at one?", field.getText().toString());
+    }
+
+    @Test
+    public void aRowReboundToAMessageWithANonNumericSenderShowsAndDeletesThatMessage() {
+        message("4", "2", "Keep this", "2024-03-04T10:00:00");
+        message("2 ", "4", "Old note", "2024-03-05T10:00:00");
+        ViewMessgesActivity a = open("2");
+        rows(a, 2);
+        RecyclerView list = a.findViewById(R.id.recyclerviewvm);
+        RecyclerAdapterVM adapter = (RecyclerAdapterVM) list.getAdapter();
+        // As the list does when it scrolls: one row bound to the first message, then reused for the second.
+        RecyclerAdapterVM.MyViewHolder h = adapter.createViewHolder(list, 0);
+        adapter.bindViewHolder(h, 0);
+        adapter.bindViewHolder(h, 1);
+        assertEquals("Old note", ((TextView) h.itemView.findViewById(R.id.msglistmessage)).getText().toString());
+        h.itemView.findViewById(R.id.llmsglist).performLongClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Backend.await(() -> "Message has been deleted".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, server.store.messages.size());
+        assertEquals("Keep this", J.s(server.store.messages.get(0), "MSGTEXT"));
+    }
 }
