@@ -121,6 +121,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             API.getService().getUser(PrefUtils.getAppCC(this)).enqueue(new retrofit2.Callback<List<User>>() {
                 @Override
                 public void onResponse(Call<List<User>> call, Response<List<User>> response) {
+                    if (!response.isSuccessful()) {
+                        Toast.makeText(MainActivity.this, "Check your internet connection", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     DatabaseHelper db = DatabaseHelper.getInstance(MainActivity.this);
                     // The body is kept in the users field as well as passed straight to
                     // addAllUsers.
@@ -164,10 +168,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             String dept = PrefUtils.getAppDeptid(this);
             // Types for the department go to one table and types for the whole cc go to the ForRef
             // table; a failure in either call is silently ignored and leaves the stored rows
-            // unchanged.
+            // unchanged, as does an error reply.
             API.getService().getworkdonetypebydept(cc, dept).enqueue(new retrofit2.Callback<List<WorkdoneType>>() {
                 @Override
                 public void onResponse(Call<List<WorkdoneType>> call, Response<List<WorkdoneType>> response) {
+                    if (!response.isSuccessful()) return;
                     DatabaseHelper db = DatabaseHelper.getInstance(MainActivity.this);
                     List<WorkdoneType> workdoneTypes = response.body();
                     db.addAllwdtype(workdoneTypes);
@@ -182,6 +187,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             API.getService().getworkdonetypebycc(cc).enqueue(new retrofit2.Callback<List<WorkdoneType>>() {
                 @Override
                 public void onResponse(Call<List<WorkdoneType>> call, Response<List<WorkdoneType>> response) {
+                    if (!response.isSuccessful()) return;
                     DatabaseHelper db = DatabaseHelper.getInstance(MainActivity.this);
                     List<WorkdoneType> workdoneTypes = response.body();
                     db.addAllwdtypeForRef(workdoneTypes);
@@ -196,10 +202,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
 
                 // Projects follow the same split: per-department rows via addAllProjects, per-cc
-                // rows via addAllProjectsForRef. Failures are ignored.
+                // rows via addAllProjectsForRef. Failures and error replies are ignored.
                 API.getService().getprojectbydept(cc, dept).enqueue(new retrofit2.Callback<List<Project>>() {
                     @Override
                     public void onResponse(Call<List<Project>> call, Response<List<Project>> response) {
+                        if (!response.isSuccessful()) return;
                         DatabaseHelper db = DatabaseHelper.getInstance(MainActivity.this);
                         List<Project> projects = response.body();
                         db.addAllProjects(projects);
@@ -215,6 +222,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 API.getService().getprojectbycc(cc).enqueue(new retrofit2.Callback<List<Project>>() {
                     @Override
                     public void onResponse(Call<List<Project>> call, Response<List<Project>> response) {
+                        if (!response.isSuccessful()) return;
                         DatabaseHelper db = DatabaseHelper.getInstance(MainActivity.this);
                         List<Project> projects = response.body();
                         db.addAllProjectsForRef(projects);
@@ -275,7 +283,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                             // This fetches the dashboard for the picked date and redraws every
                             // count, pie and bar with the same rules as initview. Only a non-null
                             // body changes the screen; a failed call leaves the previous figures
-                            // in place.
+                            // in place and tells the user.
                             API.getService().Dashboardinfobydate(id, dateadn).enqueue(new retrofit2.Callback<Dashboard>() {
                                 @Override
                                 public void onResponse(Call<Dashboard> call, Response<Dashboard> response) {
@@ -378,6 +386,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                                         chart.setData(data);
                                         chart.invalidate();
 
+                                    } else {
+                                        Toast.makeText(MainActivity.this, "No internet network", Toast.LENGTH_SHORT).show();
                                     }
                                 }
 
@@ -590,7 +600,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             navigationView.setNavigationItemSelectedListener(this);
             mTextView = (TextView) view.findViewById(R.id.navheadertitle);
             String textString = PrefUtils.getAppUsername(this);
-            Log.d("Mainactiv username:", textString);
+            Log.d("Mainactiv username:", String.valueOf(textString));
             if (textString != null) {
                 mTextView.setText(textString);
             }

@@ -77,15 +77,22 @@ public class MainActivityAdmin extends AppCompatActivity implements NavigationVi
             API.getService().getUser(PrefUtils.getAppCC(MainActivityAdmin.this)).enqueue(new Callback<List<User>>() {
                 @Override
                 public void onResponse(Call<List<User>> call, Response<List<User>> response) {
+                    // An error status ends the chain as a failure does.
+                    if (!response.isSuccessful()) {
+                        mProgressBar.setVisibility(View.GONE);
+                        return;
+                    }
                     DatabaseHelper db1 = DatabaseHelper.getInstance(MainActivityAdmin.this);
-                    // The response body is null on an error status, and that null is stored and
-                    // passed on as it is.
                     users = response.body();
                     db1.addAllUsers(users);
                     db1.close();
                     API.getService().DashboardforAdmin(PrefUtils.getAppIdno(MainActivityAdmin.this)).enqueue(new Callback<List<AdminDashboard>>() {
                         @Override
                         public void onResponse(Call<List<AdminDashboard>> call, Response<List<AdminDashboard>> response) {
+                            if (!response.isSuccessful()) {
+                                mProgressBar.setVisibility(View.GONE);
+                                return;
+                            }
                             DatabaseHelper db = DatabaseHelper.getInstance(MainActivityAdmin.this);
                             db.addAdminDashboard(response.body());
                             db.close();
@@ -118,8 +125,8 @@ public class MainActivityAdmin extends AppCompatActivity implements NavigationVi
             });
 
             // These three lookups run in parallel with the user and dashboard chain, and their
-            // order of completion is not fixed. Their failures are ignored, so the cached tables
-            // keep whatever they held before.
+            // order of completion is not fixed. Their failures and error replies are ignored, so the
+            // cached tables keep whatever they held before.
             String cc = PrefUtils.getAppCC(MainActivityAdmin.this);
             // The result of this call is discarded.
             PrefUtils.getAppDeptid(MainActivityAdmin.this);
@@ -127,6 +134,7 @@ public class MainActivityAdmin extends AppCompatActivity implements NavigationVi
             API.getService().getworkdonetypebycc(cc).enqueue(new Callback<List<WorkdoneType>>() {
                 @Override
                 public void onResponse(Call<List<WorkdoneType>> call, Response<List<WorkdoneType>> response) {
+                    if (!response.isSuccessful()) return;
                     DatabaseHelper db = DatabaseHelper.getInstance(MainActivityAdmin.this);
                     db.addAllwdtype(response.body());
                     db.close();
@@ -141,6 +149,7 @@ public class MainActivityAdmin extends AppCompatActivity implements NavigationVi
             API.getService().getprojectbycc(cc).enqueue(new Callback<List<Project>>() {
                 @Override
                 public void onResponse(Call<List<Project>> call, Response<List<Project>> response) {
+                    if (!response.isSuccessful()) return;
                     DatabaseHelper db = DatabaseHelper.getInstance(MainActivityAdmin.this);
                     db.addAllProjects(response.body());
                     db.close();
@@ -155,6 +164,7 @@ public class MainActivityAdmin extends AppCompatActivity implements NavigationVi
             API.getService().getratings().enqueue(new Callback<List<RatingMaster>>() {
                 @Override
                 public void onResponse(Call<List<RatingMaster>> call, Response<List<RatingMaster>> response) {
+                    if (!response.isSuccessful()) return;
                     // Only this callback guards the database write; a throw in the other callbacks
                     // reaches the main thread.
                     try {

@@ -118,6 +118,7 @@ public class MainActivityManager extends AppCompatActivity implements
         API.getService().getworkdonetypebydept(cc, dept).enqueue(new Callback<List<WorkdoneType>>() {
             @Override
             public void onResponse(Call<List<WorkdoneType>> call, Response<List<WorkdoneType>> response) {
+                if (!response.isSuccessful()) return;
                 try {
 
                     DatabaseHelper database=DatabaseHelper.getInstance(MainActivityManager.this);
@@ -142,6 +143,7 @@ public class MainActivityManager extends AppCompatActivity implements
         API.getService().getworkdonetypebycc(cc).enqueue(new Callback<List<WorkdoneType>>() {
             @Override
             public void onResponse(Call<List<WorkdoneType>> call, Response<List<WorkdoneType>> response) {
+                if (!response.isSuccessful()) return;
                 try {
 
                     DatabaseHelper database=DatabaseHelper.getInstance(MainActivityManager.this);
@@ -206,6 +208,7 @@ public class MainActivityManager extends AppCompatActivity implements
         API.getService().getprojectbydept(cc, dept).enqueue(new Callback<List<Project>>() {
             @Override
             public void onResponse(Call<List<Project>> call, Response<List<Project>> response) {
+                if (!response.isSuccessful()) return;
                 DatabaseHelper dbh=DatabaseHelper.getInstance(MainActivityManager.this);
                 List<Project> projects=response.body();
                 dbh.addAllProjects(projects);
@@ -225,6 +228,7 @@ public class MainActivityManager extends AppCompatActivity implements
         API.getService().getprojectbycc(cc).enqueue(new Callback<List<Project>>() {
             @Override
             public void onResponse(Call<List<Project>> call, Response<List<Project>> response) {
+                if (!response.isSuccessful()) return;
                 DatabaseHelper dbh=DatabaseHelper.getInstance(MainActivityManager.this);
                 List<Project> projects=response.body();
                 dbh.addAllProjectsForRef(projects);
@@ -314,7 +318,7 @@ public class MainActivityManager extends AppCompatActivity implements
                             @Override
                             public void onResponse(Call<Dashboard> call, Response<Dashboard> response) {
                                 // A null body (a failed response) leaves the widgets showing
-                                // whatever they had before.
+                                // whatever they had before and tells the user.
                                 Dashboard dashboard=response.body();
                                 if (dashboard!=null) {
                                     Log.d("Dash is",dashboard.getEMONTHWDH().toString());
@@ -402,6 +406,8 @@ public class MainActivityManager extends AppCompatActivity implements
                                     BarData barData=new BarData(barDataSet);
                                     chart.setData(barData);
                                     chart.invalidate();
+                                } else {
+                                    Toast.makeText(MainActivityManager.this, "No internet network", Toast.LENGTH_SHORT).show();
                                 }
                             }
 
@@ -428,6 +434,10 @@ public class MainActivityManager extends AppCompatActivity implements
         API.getService().getUser(cc2).enqueue(new Callback<List<User>>() {
             @Override
             public void onResponse(Call<List<User>> call, Response<List<User>> response) {
+                if (!response.isSuccessful()) {
+                    Toast.makeText(MainActivityManager.this, "Check your internet connection", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 // This response and the getUserformg response below both assign the users field.
                 // Whichever arrives last is the one it holds.
                 users=response.body();
@@ -469,6 +479,10 @@ public class MainActivityManager extends AppCompatActivity implements
         API.getService().DashboardforManager(PrefUtils.getAppIdno(MainActivityManager.this)).enqueue(new Callback<List<AdminDashboard>>() {
             @Override
             public void onResponse(Call<List<AdminDashboard>> call, Response<List<AdminDashboard>> response) {
+                if (!response.isSuccessful()) {
+                    Toast.makeText(MainActivityManager.this, "Check your internet connection", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 DatabaseHelper db=DatabaseHelper.getInstance(MainActivityManager.this);
                 List<AdminDashboard> adminDashboards = response.body();
                 db.addAdminDashboard(adminDashboards);
@@ -488,6 +502,7 @@ public class MainActivityManager extends AppCompatActivity implements
         API.getService().getratings().enqueue(new Callback<List<RatingMaster>>() {
             @Override
             public void onResponse(Call<List<RatingMaster>> call, Response<List<RatingMaster>> response) {
+                if (!response.isSuccessful()) return;
                 try {
 
 
@@ -728,7 +743,7 @@ public class MainActivityManager extends AppCompatActivity implements
             navigationView.setNavigationItemSelectedListener(this);
             mTextView = headerview.findViewById(R.id.navheadertitle);
             String username = PrefUtils.getAppUsername(MainActivityManager.this);
-            Log.d("Mainactiv username:", username);
+            Log.d("Mainactiv username:", String.valueOf(username));
             if (username != null) {
                 mTextView.setText(username);
             }

@@ -11,7 +11,11 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ListView;
 
+import com.github.mikephil.charting.charts.BarChart;
+import com.google.gson.JsonObject;
 import com.jaredrummler.materialspinner.MaterialSpinner;
+import com.ralvidor.improve.UserTabFragments.ThreeFragment;
+import com.ralvidor.improve.UserTabFragments.TwoFragment;
 import com.ralvidor.improve.Utilities.PrefUtils;
 import com.ralvidor.improve.database.DatabaseHelper;
 import com.ralvidor.improve.ui.ReminderActivity;
@@ -21,9 +25,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
 
+import lecho.lib.hellocharts.view.PieChartView;
 import server.J;
 import server.Server;
 
@@ -100,6 +106,63 @@ public class MainActivityAdminTest {
         assertEquals("1", text(activity, R.id.nofptft));
         assertEquals(30f, done(activity, R.id.chartft), 0.01);
         assertEquals(8f, bars(activity, R.id.barchart1ft).get(2).getYVals()[3], 0.01);
+    }
+
+    /** On the Summary tab: a failed reply for a picked day is told and keeps the figures; a day with no staff rows clears them. */
+    static void summaryDatePickFailuresAndAnEmptyDay(Server server, Activity a, String path) {
+        a.findViewById(R.id.llseldatead).performClick();
+        pickDate(2024, 3, 13);
+        Backend.await(() -> "1".equals(text(a, R.id.nofleavesadmin)));
+        server.failPath = path;
+        for (int code : new int[]{0, 500}) {
+            server.failCode = code;
+            ShadowToast.reset();
+            a.findViewById(R.id.llseldatead).performClick();
+            pickDate(2024, 3, 14);
+            Backend.await(() -> "No internet network".equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals("1", text(a, R.id.nofleavesadmin));
+        }
+        server.failPath = null;
+        for (JsonObject u : server.store.users) if (!"1".equals(J.s(u, "CATEGORY"))) u.addProperty("STATUS", "Deactive");
+        a.findViewById(R.id.llseldatead).performClick();
+        pickDate(2024, 3, 15);
+        Backend.await(() -> "0".equals(text(a, R.id.nofleavesadmin)));
+        assertEquals("0 0", text(a, R.id.nofptadmin) + " " + text(a, R.id.nofcradmin));
+        assertTrue(((PieChartView) a.findViewById(R.id.chart1admin)).getPieChartData().getValues().isEmpty());
+        assertTrue(((BarChart) a.findViewById(R.id.barchart1admin)).getData().getDataSets().isEmpty());
+    }
+
+    @Test
+    public void summaryDatePickTellsFailuresAndClearsAnEmptyDayForAdminAndManager() {
+        seedKnownWeek(server);
+        MainActivityAdmin admin = home();
+        tabs(admin, R.id.viewpager_id_admin);
+        summaryDatePickFailuresAndAnEmptyDay(server, admin, "admindashboardbydate");
+
+        server = Backend.start();
+        seedKnownWeek(server);
+        Backend.signIn("2");
+        ViewStatsManagerActivity manager = Robolectric.buildActivity(ViewStatsManagerActivity.class).setup().get();
+        tabs(manager, R.id.viewpager_id_mg);
+        summaryDatePickFailuresAndAnEmptyDay(server, manager, "managerdashboardbydate");
+    }
+
+    @Test
+    public void tabsMarkedVisibleBeforeTheirViewIsMadeWaitForIt() {
+        tabs(home(), R.id.viewpager_id_admin);
+        // A pager marks its current page visible before the page's view is made.
+        new TwoFragment().setUserVisibleHint(true);
+        new ThreeFragment().setUserVisibleHint(true);
+    }
+
+    @Test
+    public void errorRepliesAtStartKeepTheCache() {
+        MainActivityAdmin activity = home();
+        tabs(activity, R.id.viewpager_id_admin);
+        DatabaseHelper db = DatabaseHelper.getInstance(activity);
+        Backend.await(() -> db.getUserList().size() == 6 && db.getprojectlist().size() == 4 && db.getwdtlist().size() == 10
+                && db.getRatingMaster().size() == 5);
+        keepsTheCacheOnErrorReplies(server, this::home, db, "usersnew/", "admindashboard/", "workdonetype", "projects", "rating_master");
     }
 
     @Test

@@ -24,11 +24,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Supplier;
 
+import lecho.lib.hellocharts.model.SliceValue;
 import lecho.lib.hellocharts.view.PieChartView;
 import server.J;
 import server.Server;
@@ -95,6 +98,27 @@ public class MainActivityManagerTest {
         }
     }
 
+    /** The sizes of the cached lists: users, projects (own, all), work types (own, all), ratings, team dashboard. */
+    static String cache(DatabaseHelper db) {
+        return db.getUserList().size() + " " + db.getprojectlist().size() + " " + db.getprojectlistForRef().size() + " "
+                + db.getwdtlist().size() + " " + db.getwdtlistForRef().size() + " " + db.getRatingMaster().size() + " "
+                + db.getAdminDashboard().size();
+    }
+
+    /** Starts the home again with each path answered 500: it must not crash, and the filled cache stays as it was. */
+    static void keepsTheCacheOnErrorReplies(Server server, Supplier<Activity> home, DatabaseHelper db, String... paths) {
+        String cached = cache(db);
+        server.failCode = 500;
+        for (String path : paths) {
+            server.failPath = path;
+            home.get();
+            long end = System.currentTimeMillis() + 500;
+            Backend.await(() -> System.currentTimeMillis() > end);
+            assertEquals(path, cached, cache(db));
+        }
+        server.failPath = null;
+    }
+
     @Test
     public void managerHomeFillsTheCacheAndShowsTodaysAndAPickedDaysDashboard() {
         server.store.addHours("2", "IMP01", LocalDate.of(2024, 3, 13), 6);
@@ -118,6 +142,32 @@ public class MainActivityManagerTest {
         assertEquals("2024-03-13", text(activity, R.id.tvseldateadmm));
         Backend.await(() -> done(activity, R.id.chart1mg) == 75f);
         assertEquals(6f, bars(activity, R.id.barchart1mg).get(2).getYVals()[0], 0.01);
+    }
+
+    @Test
+    public void errorRepliesKeepTheCacheAndAPickedDaysFailureIsTold() {
+        MainActivityManager activity = home(server, "2");
+        DatabaseHelper db = DatabaseHelper.getInstance(activity);
+        Backend.await(() -> db.getAdminDashboard().size() == 2 && db.getUserList().size() == 6 && db.getRatingMaster().size() == 5
+                && db.getprojectlist().size() == 3 && db.getprojectlistForRef().size() == 4
+                && db.getwdtlist().size() == 6 && db.getwdtlistForRef().size() == 10);
+        keepsTheCacheOnErrorReplies(server, () -> home(server, "2"), db, "usersnew/", "managerdashboard/", "projects",
+                "workdonetype", "wdtbycc", "rating_master");
+        server.failPath = "dashboardforweekbydt";
+        ShadowToast.reset();
+        activity.findViewById(R.id.llseldateadmm).performClick();
+        pickDate(2024, 3, 13);
+        Backend.await(() -> "No internet network".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void todaysDailyPieKeepsTheRemainderAtZeroPastTheExpectedHours() {
+        server.store.expDailyHours = 1;
+        server.store.addHours("2", "IMP01", LocalDate.now(), 4);
+        MainActivityManager activity = home(server, "2");
+        Backend.await(() -> done(activity, R.id.chart1mg) == 400f);
+        SliceValue rest = ((PieChartView) activity.findViewById(R.id.chart1mg)).getPieChartData().getValues().get(1);
+        assertEquals("0.0% = 0.0", new String(rest.getLabelAsChars()) + " = " + rest.getValue());
     }
 
     @Test

@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
 import java.util.Arrays;
@@ -134,6 +135,18 @@ public class MainActivityTest {
             assertTrue(slices(a, R.id.chart1), slices(a, R.id.chart1).endsWith("(1hrs)0% = 0.0; "));
             assertTrue(slices(a, R.id.chart2), slices(a, R.id.chart2).endsWith("hrs)0.0% = 0.0; "));
         }
+    }
+
+    @Test
+    public void errorRepliesKeepTheCacheAndAPickedDaysFailureIsTold() {
+        MainActivity a = home();
+        DatabaseHelper db = DatabaseHelper.getInstance(a);
+        Backend.await(() -> db.getwdtlist().size() == 6);
+        MainActivityManagerTest.keepsTheCacheOnErrorReplies(server, MainActivityTest::home, db, "usersnew/", "projects", "workdonetype", "wdtbycc");
+        server.failPath = "dashboardforweekbydt";
+        ShadowToast.reset();
+        pickDate(a, LocalDate.of(2024, 3, 6));
+        Backend.await(() -> "No internet network".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

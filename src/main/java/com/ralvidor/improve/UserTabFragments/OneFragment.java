@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.DatePicker;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.ralvidor.improve.ClosureRequestsActivity;
 import com.ralvidor.improve.Models.AdminDashboard;
@@ -120,6 +121,10 @@ public class OneFragment extends Fragment {
                                 call.enqueue(new Callback<List<AdminDashboard>>() {
                                     @Override
                                     public void onResponse(Call<List<AdminDashboard>> call, Response<List<AdminDashboard>> response) {
+                                        if (!response.isSuccessful()) {
+                                            Toast.makeText(myContext, "No internet network", Toast.LENGTH_SHORT).show();
+                                            return;
+                                        }
                                         adm =response.body();
 
 
@@ -131,7 +136,7 @@ public class OneFragment extends Fragment {
 
                                     @Override
                                     public void onFailure(Call<List<AdminDashboard>> call, Throwable t) {
-
+                                        Toast.makeText(myContext, "No internet network", Toast.LENGTH_SHORT).show();
                                     }
                                 });
                             } else {
@@ -140,6 +145,10 @@ public class OneFragment extends Fragment {
                                 call.enqueue(new Callback<List<AdminDashboard>>() {
                                     @Override
                                     public void onResponse(Call<List<AdminDashboard>> call, Response<List<AdminDashboard>> response) {
+                                        if (!response.isSuccessful()) {
+                                            Toast.makeText(myContext, "No internet network", Toast.LENGTH_SHORT).show();
+                                            return;
+                                        }
                                         adm =response.body();
 
 
@@ -151,7 +160,7 @@ public class OneFragment extends Fragment {
 
                                     @Override
                                     public void onFailure(Call<List<AdminDashboard>> call, Throwable t) {
-
+                                        Toast.makeText(myContext, "No internet network", Toast.LENGTH_SHORT).show();
                                     }
                                 });
                             }
@@ -362,6 +371,17 @@ public class OneFragment extends Fragment {
 
 
 
+        }
+        else
+        {
+            tvnofpt.setText("0");
+            tvnofleaves.setText("0");
+            tvnofcr.setText("0");
+            chart.setData(new BarData());
+            chart.invalidate();
+            pieChartViewDaily.setPieChartData(new PieChartData());
+            pieChartView.setPieChartData(new PieChartData());
+            pieChartViewMonthly.setPieChartData(new PieChartData());
         }
     }
 }

@@ -306,9 +306,10 @@ public class ThreeFragment extends Fragment {
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
-            // The data is reloaded each time the tab is shown; this can run before onCreateView
-            // has set the views.
-            init();
+            // The data is reloaded each time the tab is shown; before onCreateView has set the
+            // views it is left to onCreateView, which runs init itself.
+            if (mView != null)
+                init();
             Log.d("MyFragment3", "Fragment is visible.");
         } else {
             Log.d("MyFragment3", "Fragment is not visible.");

@@ -41,7 +41,9 @@ public class TwoFragment extends Fragment {
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
-            init();
+            // The pager can mark the tab visible before onCreateView, which then runs init itself.
+            if (mView != null)
+                init();
             Log.d("MyFragment2", "Fragment is visible.");
         } else {
             Log.d("MyFragment2", "Fragment is not visible.");
@@ -102,8 +104,7 @@ public class TwoFragment extends Fragment {
             adx.setPLEAVES(leaves);
             ad.add(adx);
         }
-        // mView is set only in onCreateView, so a visibility change before the view exists fails
-        // here.
+        // mView is set only in onCreateView; a visibility change calls init only once it exists.
         recyclerView = (RecyclerView) mView.findViewById(R.id.recyclerviewftwo);
         layoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);
