@@ -44,6 +44,8 @@ public class ViewStatsManagerActivity extends AppCompatActivity {
         API.getService().DashboardforManager(PrefUtils.getAppIdno(ViewStatsManagerActivity.this)).enqueue(new Callback<List<AdminDashboard>>() {
             @Override
             public void onResponse(Call<List<AdminDashboard>> call, Response<List<AdminDashboard>> response) {
+                // An error reply has no body: the tabs stay empty, as on a failure.
+                if (!response.isSuccessful()) return;
                 DatabaseHelper dbhelper;
                 dbhelper = DatabaseHelper.getInstance(ViewStatsManagerActivity.this);
                 dbhelper.addAdminDashboard(response.body());

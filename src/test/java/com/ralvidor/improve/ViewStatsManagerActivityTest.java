@@ -45,4 +45,16 @@ public class ViewStatsManagerActivityTest {
         selectEmployee(activity, "Sara Thomas");
         assertEquals("1", text(activity, R.id.nofptft));
     }
+
+    @Test
+    public void anErrorReplyLeavesTheTabsEmpty() {
+        Server server = Backend.start();
+        Backend.signIn("2");
+        server.failPath = "managerdashboard";
+        server.failCode = 500;
+        ViewStatsManagerActivity activity = Robolectric.buildActivity(ViewStatsManagerActivity.class).setup().get();
+        long replied = System.currentTimeMillis() + 2000;
+        Backend.await(() -> System.currentTimeMillis() > replied);
+        assertNull(((ViewPager) activity.findViewById(R.id.viewpager_id_mg)).getAdapter());
+    }
 }
