@@ -25,7 +25,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.gson.Gson;
 import com.ralvidor.improve.Models.RatingMaster;
 import com.ralvidor.improve.Models.Task;
 import com.ralvidor.improve.Models.User;
@@ -140,7 +139,7 @@ public class RecyclerAdapterCR extends RecyclerView.Adapter<RecyclerAdapterCR.My
                             // A copy of the Task held in crlist is sent with status C and the
                             // chosen rating, so crlist keeps the server's state if the call
                             // fails. The dialog is dismissed whether the call succeeds or fails.
-                            final Task task=new Gson().fromJson(new Gson().toJson(crlist.get(position)),Task.class);
+                            final Task task=crlist.get(position).copy();
                             task.setTASKSTATUS("C");
                             task.setRATING(ratingid);
                             Call<Task>putcall=API.getService().puttaskcr(task);

@@ -20,7 +20,6 @@ import android.widget.TextView;
 import android.widget.TimePicker;
 import android.widget.Toast;
 
-import com.google.gson.Gson;
 import com.ralvidor.improve.Models.Project;
 import com.ralvidor.improve.Models.Task;
 import com.ralvidor.improve.Models.TotalWorkdone;
@@ -407,7 +406,7 @@ public class RecyclerAdapterPT extends RecyclerView.Adapter<RecyclerAdapterPT.My
 
                                 // A copy is sent, so the shared list item stays as the server has
                                 // it if the update fails; a success refetches the list.
-                                Task newtask = new Gson().fromJson(new Gson().toJson(pdlist.get(position)), Task.class);
+                                Task newtask = pdlist.get(position).copy();
 
                                 newtask.setTASKSTATUS("P");
                                 newtask.setACTIONTAKEN(mactiontaken.getText().toString());
@@ -453,7 +452,7 @@ public class RecyclerAdapterPT extends RecyclerView.Adapter<RecyclerAdapterPT.My
                     @Override
                     public void onClick(View view) {
 
-                        Task ntask = new Gson().fromJson(new Gson().toJson(pdlist.get(position)), Task.class);
+                        Task ntask = pdlist.get(position).copy();
                         ntask.setTASKSTATUS("C");
                         ntask.setACTIONTAKEN("-");
                         ntask.setRATING("3");
@@ -483,7 +482,7 @@ public class RecyclerAdapterPT extends RecyclerView.Adapter<RecyclerAdapterPT.My
                     @Override
                     public void onClick(View view) {
 
-                        Task newtask = new Gson().fromJson(new Gson().toJson(pdlist.get(position)), Task.class);
+                        Task newtask = pdlist.get(position).copy();
                         newtask.setTASKSTATUS("R");
                         newtask.setACTIONTAKEN("None");
 

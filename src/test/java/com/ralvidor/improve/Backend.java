@@ -71,4 +71,10 @@ final class Backend {
             }
         }
     }
+
+    /** Runs the main looper for ms, for a reply that leaves nothing to wait on. */
+    static void idleFor(long ms) {
+        long end = System.currentTimeMillis() + ms;
+        await(() -> System.currentTimeMillis() > end);
+    }
 }

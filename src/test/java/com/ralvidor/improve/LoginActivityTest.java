@@ -107,8 +107,7 @@ public class LoginActivityTest {
         server.failPath = "userlogin";
         LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
         assertEquals(MainActivity.class.getName(), next(again).getComponent().getClassName());
-        long replied = System.currentTimeMillis() + 2000;
-        Backend.await(() -> System.currentTimeMillis() > replied);
+        Backend.idleFor(2000);
         assertEquals("Sara Thomas", PrefUtils.getAppUsername(again));
     }
 }

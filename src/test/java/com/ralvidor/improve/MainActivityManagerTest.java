@@ -112,8 +112,7 @@ public class MainActivityManagerTest {
         for (String path : paths) {
             server.failPath = path;
             home.get();
-            long end = System.currentTimeMillis() + 500;
-            Backend.await(() -> System.currentTimeMillis() > end);
+            Backend.idleFor(500);
             assertEquals(path, cached, cache(db));
         }
         server.failPath = null;

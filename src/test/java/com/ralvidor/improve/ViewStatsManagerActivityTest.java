@@ -53,8 +53,7 @@ public class ViewStatsManagerActivityTest {
         server.failPath = "managerdashboard";
         server.failCode = 500;
         ViewStatsManagerActivity activity = Robolectric.buildActivity(ViewStatsManagerActivity.class).setup().get();
-        long replied = System.currentTimeMillis() + 2000;
-        Backend.await(() -> System.currentTimeMillis() > replied);
+        Backend.idleFor(2000);
         assertNull(((ViewPager) activity.findViewById(R.id.viewpager_id_mg)).getAdapter());
     }
 }

@@ -1,5 +1,6 @@
 package com.ralvidor.improve.Models;
 
+import com.google.gson.Gson;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
@@ -179,6 +180,11 @@ public class Task implements Serializable {
 
     public void setPROJECT(String project) {
         this.project = project;
+    }
+
+    /** A copy to change and send, so this task stays as the server has it until the server takes the change. */
+    public Task copy() {
+        return new Gson().fromJson(new Gson().toJson(this), Task.class);
     }
 
 }
