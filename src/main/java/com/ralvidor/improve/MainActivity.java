@@ -76,7 +76,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
      * stack labels "Act Hrs", "Exp Hrs", "Holidays", "Leaves"; adding or removing a segment needs
      * a matching change here.
      */
-    private int[] colorClassArray = new int[]{-15422168, -2133119677, -2130706688, -2147483393};
+    private int[] colorClassArray = new int[]{0xff14AD28, 0x80DB2D43, 0x80FFFF00, 0x800000FF};
     NavigationView navigationView;
     boolean pendingTasksExpanded = false;
     @Override
@@ -299,11 +299,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                                         // slice shows the server string unrounded.
                                         float offset = Math.max(0, Math.round(100f - Float.parseFloat(dashboard.getWWDPERCENT())));
                                         String s = "(" + dashboard.getEWEEKWDH() + "hrs) " + offset + "%";
-                                        SliceValue sliceValue = new SliceValue(Float.parseFloat(dashboard.getWWDPERCENT()), -15422168);
+                                        SliceValue sliceValue = new SliceValue(Float.parseFloat(dashboard.getWWDPERCENT()), 0xff14AD28);
                                         sliceValue.setLabel("(" + dashboard.getAWEEKWDH() + "hrs) " + dashboard.getWWDPERCENT() + "%");
                                         values.add(sliceValue);
 
-                                        SliceValue sliceValue1 = new SliceValue(Math.max(0f, (100f) - Float.parseFloat(dashboard.getWWDPERCENT())), -2413245);
+                                        SliceValue sliceValue1 = new SliceValue(Math.max(0f, (100f) - Float.parseFloat(dashboard.getWWDPERCENT())), 0xffDB2D43);
                                         sliceValue1.setLabel(s);
                                         values.add(sliceValue1);
 
@@ -325,19 +325,19 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                                         // negative slice value.
                                         if (offsetdaily >= 0) {
                                             String s1 = String.valueOf(offsetdaily / 100);
-                                            SliceValue sliceValue2 = new SliceValue(Float.parseFloat(dashboard.getDWDPERCENT()), -15422168);
+                                            SliceValue sliceValue2 = new SliceValue(Float.parseFloat(dashboard.getDWDPERCENT()), 0xff14AD28);
                                             sliceValue2.setLabel("(" + dashboard.getWDTODAYHOURS() + "hrs) " + dashboard.getDWDPERCENT() + "%");
                                             values1.add(sliceValue2);
 
-                                            SliceValue sliceValue3 = new SliceValue(100f - Float.parseFloat(dashboard.getDWDPERCENT()), -2413245);
+                                            SliceValue sliceValue3 = new SliceValue(100f - Float.parseFloat(dashboard.getDWDPERCENT()), 0xffDB2D43);
                                             sliceValue3.setLabel("(" + dashboard.getEXPDAILYHOURS() + "hrs)" + (s1) + "%");
                                             values1.add(sliceValue3);
                                         } else {
-                                            SliceValue sliceValue2 = new SliceValue(Float.parseFloat(dashboard.getDWDPERCENT()), -15422168);
+                                            SliceValue sliceValue2 = new SliceValue(Float.parseFloat(dashboard.getDWDPERCENT()), 0xff14AD28);
                                             sliceValue2.setLabel("(" + dashboard.getWDTODAYHOURS() + "hrs)" + dashboard.getDWDPERCENT() + "%");
                                             values1.add(sliceValue2);
 
-                                            SliceValue sliceValue3 = new SliceValue(0f, -2413245);
+                                            SliceValue sliceValue3 = new SliceValue(0f, 0xffDB2D43);
                                             sliceValue3.setLabel("(" + dashboard.getEXPDAILYHOURS() + "hrs)0%");
                                             values1.add(sliceValue3);
                                         }
@@ -351,11 +351,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                                         // label "60.0%". As in the daily chart, a percentage
                                         // above 100 leaves the remaining slice at 0.
                                         String s2 = (float) Math.max(0, Math.round(100f - Float.parseFloat(dashboard.getMWDPERCENT()))) + "%";
-                                        SliceValue sliceValue4 = new SliceValue(Float.parseFloat(dashboard.getMWDPERCENT()), -15422168);
+                                        SliceValue sliceValue4 = new SliceValue(Float.parseFloat(dashboard.getMWDPERCENT()), 0xff14AD28);
                                         sliceValue4.setLabel("(" + dashboard.getAMONTHWDH() + "hrs)" + dashboard.getMWDPERCENT() + "%");
                                         values2.add(sliceValue4);
 
-                                        SliceValue sliceValue5 = new SliceValue(Math.max(0f, 100f - Float.parseFloat(dashboard.getMWDPERCENT())), -2413245);
+                                        SliceValue sliceValue5 = new SliceValue(Math.max(0f, 100f - Float.parseFloat(dashboard.getMWDPERCENT())), 0xffDB2D43);
                                         sliceValue5.setLabel("(" + dashboard.getEMONTHWDH() + "hrs)" + s2);
                                         values2.add(sliceValue5);
                                         PieChartData pieChartDatamonth = new PieChartData(values2);
@@ -452,11 +452,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     // "38.0%".
                     float offset = Math.max(0, Math.round(100f - Float.parseFloat(dashboard.getWWDPERCENT())));
                     String s = "(" + dashboard.getEWEEKWDH() + "hrs) " + offset + "%";
-                    SliceValue sliceValue = new SliceValue(Float.parseFloat(dashboard.getWWDPERCENT()), -15422168);
+                    SliceValue sliceValue = new SliceValue(Float.parseFloat(dashboard.getWWDPERCENT()), 0xff14AD28);
                     sliceValue.setLabel("(" + dashboard.getAWEEKWDH() + "hrs) " + dashboard.getWWDPERCENT() + "%");
                     values.add(sliceValue);
 
-                    SliceValue sliceValue1 = new SliceValue(Math.max(0f, (100f) - Float.parseFloat(dashboard.getWWDPERCENT())), -2413245);
+                    SliceValue sliceValue1 = new SliceValue(Math.max(0f, (100f) - Float.parseFloat(dashboard.getWWDPERCENT())), 0xffDB2D43);
                     sliceValue1.setLabel(s);
                     values.add(sliceValue1);
 
@@ -474,19 +474,19 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     // then fixed at 0 so the pie gets no negative value.
                     if (offsetdaily >= 0) {
                         String s1 = String.valueOf(offsetdaily / 100);
-                        SliceValue sliceValue2 = new SliceValue(Float.parseFloat(dashboard.getDWDPERCENT()), -15422168);
+                        SliceValue sliceValue2 = new SliceValue(Float.parseFloat(dashboard.getDWDPERCENT()), 0xff14AD28);
                         sliceValue2.setLabel("(" + dashboard.getWDTODAYHOURS() + "hrs) " + dashboard.getDWDPERCENT() + "%");
                         values1.add(sliceValue2);
 
-                        SliceValue sliceValue3 = new SliceValue(100f - Float.parseFloat(dashboard.getDWDPERCENT()), -2413245);
+                        SliceValue sliceValue3 = new SliceValue(100f - Float.parseFloat(dashboard.getDWDPERCENT()), 0xffDB2D43);
                         sliceValue3.setLabel("(" + dashboard.getEXPDAILYHOURS() + "hrs)" + (s1) + "%");
                         values1.add(sliceValue3);
                     } else {
-                        SliceValue sliceValue2 = new SliceValue(Float.parseFloat(dashboard.getDWDPERCENT()), -15422168);
+                        SliceValue sliceValue2 = new SliceValue(Float.parseFloat(dashboard.getDWDPERCENT()), 0xff14AD28);
                         sliceValue2.setLabel("(" + dashboard.getWDTODAYHOURS() + "hrs)" + dashboard.getDWDPERCENT() + "%");
                         values1.add(sliceValue2);
 
-                        SliceValue sliceValue3 = new SliceValue(0f, -2413245);
+                        SliceValue sliceValue3 = new SliceValue(0f, 0xffDB2D43);
                         sliceValue3.setLabel("(" + dashboard.getEXPDAILYHOURS() + "hrs)0%");
                         values1.add(sliceValue3);
                     }
@@ -498,11 +498,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     // The remainder is rounded and cast to float, so MWDPERCENT "40.2" gives the
                     // label "60.0%".
                     String s2 = (float) Math.max(0, Math.round(100f - Float.parseFloat(dashboard.getMWDPERCENT()))) + "%";
-                    SliceValue sliceValue4 = new SliceValue(Float.parseFloat(dashboard.getMWDPERCENT()), -15422168);
+                    SliceValue sliceValue4 = new SliceValue(Float.parseFloat(dashboard.getMWDPERCENT()), 0xff14AD28);
                     sliceValue4.setLabel("(" + dashboard.getAMONTHWDH() + "hrs)" + dashboard.getMWDPERCENT() + "%");
                     values2.add(sliceValue4);
 
-                    SliceValue sliceValue5 = new SliceValue(Math.max(0f, 100f - Float.parseFloat(dashboard.getMWDPERCENT())), -2413245);
+                    SliceValue sliceValue5 = new SliceValue(Math.max(0f, 100f - Float.parseFloat(dashboard.getMWDPERCENT())), 0xffDB2D43);
                     sliceValue5.setLabel("(" + dashboard.getEMONTHWDH() + "hrs)" + s2);
                     values2.add(sliceValue5);
                     PieChartData pieChartDatamonth = new PieChartData(values2);

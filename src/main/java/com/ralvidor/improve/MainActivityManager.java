@@ -74,7 +74,7 @@ public class MainActivityManager extends AppCompatActivity implements
      * One colour per bar stack, in the same order as the stack values and labels: actual,
      * expected, holidays, leaves. Adding a stack means adding a colour here too.
      */
-    private int [] colorClassArray=new int[]{-15422168,-2133119677,-2130706688,-2147483393};
+    private int [] colorClassArray=new int[]{0xff14AD28,0x80DB2D43,0x80FFFF00,0x800000FF};
     NavigationView navigationView;
     boolean pendingItemsHidden=false;
 
@@ -332,8 +332,8 @@ public class MainActivityManager extends AppCompatActivity implements
                                     // as a float, so "40.4" shows as "60.0%".
                                     float exptotal=(float) Math.max(0, Math.round(100-total));
                                     String exp="("+dashboard.getEWEEKWDH()+"hrs) "+exptotal+"%";
-                                    sliceValues.add(new SliceValue(Float.parseFloat(dashboard.getWWDPERCENT()),-15422168).setLabel("("+dashboard.getAWEEKWDH()+"hrs) "+dashboard.getWWDPERCENT()+"%"));
-                                    sliceValues.add(new SliceValue(Math.max(0, 100-Float.parseFloat(dashboard.getWWDPERCENT())), -2413245).setLabel(exp));
+                                    sliceValues.add(new SliceValue(Float.parseFloat(dashboard.getWWDPERCENT()),0xff14AD28).setLabel("("+dashboard.getAWEEKWDH()+"hrs) "+dashboard.getWWDPERCENT()+"%"));
+                                    sliceValues.add(new SliceValue(Math.max(0, 100-Float.parseFloat(dashboard.getWWDPERCENT())), 0xffDB2D43).setLabel(exp));
                                     PieChartData pieChartData=new PieChartData(sliceValues);
                                     pieChartData.setHasLabels(true).setValueLabelTextSize(10);
                                     pieChartView.setPieChartData(pieChartData);
@@ -347,11 +347,11 @@ public class MainActivityManager extends AppCompatActivity implements
                                     // 0, because a pie slice cannot be negative.
                                     if (totaldaily>=0) {
                                         String ed = String.valueOf(totaldaily/100);
-                                        sliceValues3.add(new SliceValue(Float.parseFloat(dashboard.getDWDPERCENT()), -15422168).setLabel("("+dashboard.getWDTODAYHOURS()+"hrs) "+dashboard.getDWDPERCENT()+"%"));
-                                        sliceValues3.add(new SliceValue(100-Float.parseFloat(dashboard.getDWDPERCENT()),-2413245).setLabel("("+dashboard.getEXPDAILYHOURS()+"hrs)"+ed+"%"));
+                                        sliceValues3.add(new SliceValue(Float.parseFloat(dashboard.getDWDPERCENT()), 0xff14AD28).setLabel("("+dashboard.getWDTODAYHOURS()+"hrs) "+dashboard.getDWDPERCENT()+"%"));
+                                        sliceValues3.add(new SliceValue(100-Float.parseFloat(dashboard.getDWDPERCENT()),0xffDB2D43).setLabel("("+dashboard.getEXPDAILYHOURS()+"hrs)"+ed+"%"));
                                     }else{
-                                        sliceValues3.add(new SliceValue(Float.parseFloat(dashboard.getDWDPERCENT()), -15422168).setLabel("("+dashboard.getWDTODAYHOURS()+"hrs)"+dashboard.getDWDPERCENT()+"%"));
-                                        sliceValues3.add(new SliceValue(0, -2413245).setLabel("("+dashboard.getEXPDAILYHOURS()+"hrs)0%"));
+                                        sliceValues3.add(new SliceValue(Float.parseFloat(dashboard.getDWDPERCENT()), 0xff14AD28).setLabel("("+dashboard.getWDTODAYHOURS()+"hrs)"+dashboard.getDWDPERCENT()+"%"));
+                                        sliceValues3.add(new SliceValue(0, 0xffDB2D43).setLabel("("+dashboard.getEXPDAILYHOURS()+"hrs)0%"));
                                     }
                                     PieChartData pieChartData3=new PieChartData(sliceValues3);
                                     pieChartData3.setHasLabels(true).setValueLabelTextSize(10);
@@ -364,8 +364,8 @@ public class MainActivityManager extends AppCompatActivity implements
                                     // 27.4, which shows as "27.0%".
                                     float totalm=(float) Math.max(0, Math.round(100-Float.parseFloat(dashboard.getMWDPERCENT())));
                                     String em=totalm+"%";
-                                    sliceValues2.add(new SliceValue(Float.parseFloat(dashboard.getMWDPERCENT()),-15422168).setLabel("("+dashboard.getAMONTHWDH()+"hrs)"+dashboard.getMWDPERCENT()+"%"));
-                                    sliceValues2.add(new SliceValue(Math.max(0, 100-Float.parseFloat(dashboard.getMWDPERCENT())),-2413245).setLabel("("+dashboard.getEMONTHWDH()+"hrs)"+em));
+                                    sliceValues2.add(new SliceValue(Float.parseFloat(dashboard.getMWDPERCENT()),0xff14AD28).setLabel("("+dashboard.getAMONTHWDH()+"hrs)"+dashboard.getMWDPERCENT()+"%"));
+                                    sliceValues2.add(new SliceValue(Math.max(0, 100-Float.parseFloat(dashboard.getMWDPERCENT())),0xffDB2D43).setLabel("("+dashboard.getEMONTHWDH()+"hrs)"+em));
                                     PieChartData pieChartData2=new PieChartData(sliceValues2);
                                     pieChartData2.setHasLabels(true).setValueLabelTextSize(10);
                                     pieChartViewMonthly.setPieChartData(pieChartData2);
@@ -555,8 +555,8 @@ public class MainActivityManager extends AppCompatActivity implements
                     // Not rounded, so float arithmetic can print long fractions, e.g. "40.1" can
                     // give 59.9 with extra digits.
                     String exp = Math.max(0, 100 - Float.parseFloat(dashboard.getWWDPERCENT())) + "%";
-                    sliceValues.add(new SliceValue(Float.parseFloat(dashboard.getWWDPERCENT()), -15422168).setLabel(dashboard.getWWDPERCENT() + "%"));
-                    sliceValues.add(new SliceValue(Math.max(0, 100 - Float.parseFloat(dashboard.getWWDPERCENT())), -2413245).setLabel(exp));
+                    sliceValues.add(new SliceValue(Float.parseFloat(dashboard.getWWDPERCENT()), 0xff14AD28).setLabel(dashboard.getWWDPERCENT() + "%"));
+                    sliceValues.add(new SliceValue(Math.max(0, 100 - Float.parseFloat(dashboard.getWWDPERCENT())), 0xffDB2D43).setLabel(exp));
                     PieChartData pieChartData = new PieChartData(sliceValues);
                     pieChartData.setHasLabels(true).setValueLabelTextSize(10);
                     pieChartView.setPieChartData(pieChartData);
@@ -569,8 +569,8 @@ public class MainActivityManager extends AppCompatActivity implements
 
                     // remaining daily percentage, kept to two decimals
                     String ed = String.valueOf(Math.max(0, Math.round((100-Float.parseFloat(dashboard.getDWDPERCENT()))*100))/100f);
-                    sliceValues3.add(new SliceValue(Float.parseFloat(dashboard.getDWDPERCENT()), -15422168).setLabel(dashboard.getDWDPERCENT()+"%"));
-                    sliceValues3.add(new SliceValue(Math.max(0, 100-Float.parseFloat(dashboard.getDWDPERCENT())),-2413245).setLabel(ed+"%"));
+                    sliceValues3.add(new SliceValue(Float.parseFloat(dashboard.getDWDPERCENT()), 0xff14AD28).setLabel(dashboard.getDWDPERCENT()+"%"));
+                    sliceValues3.add(new SliceValue(Math.max(0, 100-Float.parseFloat(dashboard.getDWDPERCENT())),0xffDB2D43).setLabel(ed+"%"));
                     PieChartData pieChartData3=new PieChartData(sliceValues3);
                     pieChartData3.setHasLabels(true).setValueLabelTextSize(10);
                     pieChartViewDaily.setPieChartData(pieChartData3);
@@ -583,8 +583,8 @@ public class MainActivityManager extends AppCompatActivity implements
 
                     // Rounded to a whole number, so "72.6" gives "27.0%".
                     String em = (float) Math.max(0, Math.round(100 - Float.parseFloat(dashboard.getMWDPERCENT()))) + "%";
-                    sliceValues2.add(new SliceValue(Float.parseFloat(dashboard.getMWDPERCENT()), -15422168).setLabel(dashboard.getMWDPERCENT() + "%"));
-                    sliceValues2.add(new SliceValue(Math.max(0, 100 - Float.parseFloat(dashboard.getMWDPERCENT())), -2413245).setLabel(em));
+                    sliceValues2.add(new SliceValue(Float.parseFloat(dashboard.getMWDPERCENT()), 0xff14AD28).setLabel(dashboard.getMWDPERCENT() + "%"));
+                    sliceValues2.add(new SliceValue(Math.max(0, 100 - Float.parseFloat(dashboard.getMWDPERCENT())), 0xffDB2D43).setLabel(em));
                     PieChartData pieChartData2 = new PieChartData(sliceValues2);
                     pieChartData2.setHasLabels(true).setValueLabelTextSize(10);
                     pieChartViewMonthly.setPieChartData(pieChartData2);

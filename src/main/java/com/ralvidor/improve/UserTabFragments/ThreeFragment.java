@@ -50,10 +50,10 @@ public class ThreeFragment extends Fragment {
 
     // Stack colours: actual hours, expected hours, holidays, leaves
     private int[] colorClassArray = new int[]{
-            -15422168,
-            -2133119677,
-            -2130706688,
-            -2147483393
+            0xff14AD28,
+            0x80DB2D43,
+            0x80FFFF00,
+            0x800000FF
     };
 
     @Override
@@ -186,8 +186,8 @@ public class ThreeFragment extends Fragment {
                         String notdonepecent = String.valueOf((float) Math.max(0, Math.round(100.0f - Float.parseFloat(userdb.getWWDPERCENT()))));
                         notdonepecent = "(" + userdb.getEWEEKWDH() + "hrs) " + notdonepecent +"%";
 
-                        values.add(new SliceValue(Float.parseFloat(userdb.getWWDPERCENT()), -15422168).setLabel("(" + userdb.getAWEEKWDH() + "hrs) " + userdb.getWWDPERCENT()+"%"));
-                        values.add(new SliceValue(Math.max(0f, 100.0f - Float.parseFloat(userdb.getWWDPERCENT())), -2413245).setLabel(notdonepecent));
+                        values.add(new SliceValue(Float.parseFloat(userdb.getWWDPERCENT()), 0xff14AD28).setLabel("(" + userdb.getAWEEKWDH() + "hrs) " + userdb.getWWDPERCENT()+"%"));
+                        values.add(new SliceValue(Math.max(0f, 100.0f - Float.parseFloat(userdb.getWWDPERCENT())), 0xffDB2D43).setLabel(notdonepecent));
 
                         PieChartData data = new PieChartData(values);
                         data.setHasLabels(true).setValueLabelTextSize(10);
@@ -203,13 +203,13 @@ public class ThreeFragment extends Fragment {
                         if(notdp >= 0)
                         {
                             notdonepecent = String.valueOf(notdp / 100);
-                            valuesdaily.add(new SliceValue(Float.parseFloat(userdb.getDWDPERCENT()), -15422168).setLabel("(" + userdb.getWDTODAYHOURS() + "hrs) " + userdb.getDWDPERCENT()+"%"));
-                            valuesdaily.add(new SliceValue(100.0f - Float.parseFloat(userdb.getDWDPERCENT()), -2413245).setLabel("(" + userdb.getEXPDAILYHOURS() + "hrs)" + notdonepecent+"%"));
+                            valuesdaily.add(new SliceValue(Float.parseFloat(userdb.getDWDPERCENT()), 0xff14AD28).setLabel("(" + userdb.getWDTODAYHOURS() + "hrs) " + userdb.getDWDPERCENT()+"%"));
+                            valuesdaily.add(new SliceValue(100.0f - Float.parseFloat(userdb.getDWDPERCENT()), 0xffDB2D43).setLabel("(" + userdb.getEXPDAILYHOURS() + "hrs)" + notdonepecent+"%"));
                         }
                         else
                         {
-                            valuesdaily.add(new SliceValue(Float.parseFloat(userdb.getDWDPERCENT()), -15422168).setLabel("(" + userdb.getWDTODAYHOURS() + "hrs)" + userdb.getDWDPERCENT()+"%"));
-                            valuesdaily.add(new SliceValue(0, -2413245).setLabel("(" + userdb.getEXPDAILYHOURS() + "hrs)0%" ));
+                            valuesdaily.add(new SliceValue(Float.parseFloat(userdb.getDWDPERCENT()), 0xff14AD28).setLabel("(" + userdb.getWDTODAYHOURS() + "hrs)" + userdb.getDWDPERCENT()+"%"));
+                            valuesdaily.add(new SliceValue(0, 0xffDB2D43).setLabel("(" + userdb.getEXPDAILYHOURS() + "hrs)0%" ));
                         }
                         PieChartData data1 = new PieChartData(valuesdaily);
                         data1.setHasLabels(true).setValueLabelTextSize(10);
@@ -219,8 +219,8 @@ public class ThreeFragment extends Fragment {
                         // Unlike the daily chart, the monthly remainder is rounded to a whole
                         // number; it is clamped at zero as well.
                         String notdp1 = (float) Math.max(0, Math.round(100.0f - Float.parseFloat(userdb.getMWDPERCENT()))) + "%" ;
-                        valuesmonthly.add(new SliceValue(Float.parseFloat(userdb.getMWDPERCENT()), -15422168).setLabel("(" + userdb.getAMONTHWDH() + "hrs)" + userdb.getMWDPERCENT()+"%"));
-                        valuesmonthly.add(new SliceValue(Math.max(0f, 100.0f - Float.parseFloat(userdb.getMWDPERCENT())), -2413245).setLabel("(" + userdb.getEMONTHWDH() + "hrs)" + notdp1));
+                        valuesmonthly.add(new SliceValue(Float.parseFloat(userdb.getMWDPERCENT()), 0xff14AD28).setLabel("(" + userdb.getAMONTHWDH() + "hrs)" + userdb.getMWDPERCENT()+"%"));
+                        valuesmonthly.add(new SliceValue(Math.max(0f, 100.0f - Float.parseFloat(userdb.getMWDPERCENT())), 0xffDB2D43).setLabel("(" + userdb.getEMONTHWDH() + "hrs)" + notdp1));
 
 
                         PieChartData data2 = new PieChartData(valuesmonthly);
