@@ -107,7 +107,7 @@ public class OneFragment extends Fragment {
                             calendar.set(Calendar.MONTH, i1);
                             calendar.set(Calendar.DATE, i2);
 
-                            String dt=i+"-"+String.format("%02d", (i1+1))+"-"+ String.format("%02d", (i2));
+                            String dt=i+"-"+String.format("%02d", (i1+1))+"-"+ String.format("%02d", i2);
 
                             tvseldate.setText(dt);
 
@@ -323,15 +323,15 @@ public class OneFragment extends Fragment {
             chart.invalidate();
 
             List pieData = new ArrayList();
-            int a = (int) Math.round(((ddhours/ad.size())*100));
+            int a = Math.round((ddhours/ad.size())*100);
 
             float b=Math.round((100-(ddhours/ad.size()))*100);
 
             if( b >= 0 ) {
-                pieData.add(new SliceValue((float) (a/100f),0xff14AD28).setLabel(String.valueOf((float) a/100f)+"%"));
-                pieData.add(new SliceValue((float) b/100f, 0xffDB2D43).setLabel(String.valueOf((float) b/100)+"%"));
+                pieData.add(new SliceValue(a/100f,0xff14AD28).setLabel(String.valueOf(a/100f)+"%"));
+                pieData.add(new SliceValue(b/100f, 0xffDB2D43).setLabel(String.valueOf(b/100)+"%"));
             } else {
-                pieData.add(new SliceValue((float) ((ddhours/ad.size())), 0xff14AD28).setLabel(String.valueOf((float) a/100f)+"%"));
+                pieData.add(new SliceValue(ddhours/ad.size(), 0xff14AD28).setLabel(String.valueOf(a/100f)+"%"));
                 pieData.add(new SliceValue(0f, 0xffDB2D43).setLabel("0%"));
 
             }
@@ -342,27 +342,27 @@ public class OneFragment extends Fragment {
 
             pieChartViewDaily.setPieChartData(pieChartDataDaily);
 
-            float c=Math.round(((wdhours/ad.size())*100));
+            float c=Math.round((wdhours/ad.size())*100);
 
             float d=Math.max(0, Math.round((100-(wdhours/ad.size()))*100));
 
             List pieData1 = new ArrayList();
-            pieData1.add(new SliceValue((float) c/100f,0xff14AD28).setLabel(String.valueOf((float) c/100f)+"%"));
-            pieData1.add(new SliceValue((float) d/100f , 0xffDB2D43).setLabel(String.valueOf((float) d/100f)+"%"));
+            pieData1.add(new SliceValue(c/100f,0xff14AD28).setLabel(String.valueOf(c/100f)+"%"));
+            pieData1.add(new SliceValue(d/100f , 0xffDB2D43).setLabel(String.valueOf(d/100f)+"%"));
 
             PieChartData pieChartData = new PieChartData(pieData1);
             pieChartData.setHasLabels(true).setValueLabelTextSize(14);
 
             pieChartView.setPieChartData(pieChartData);
 
-            float eg=Math.round(((mdhours/ad.size())*100));
+            float eg=Math.round((mdhours/ad.size())*100);
 
             float f=Math.max(0, Math.round((100-(mdhours/ad.size()))*100))/100f;
 
             List pieData2 = new ArrayList();
 
-            pieData2.add(new SliceValue((float) eg/100f,0xff14AD28).setLabel((float) eg/100+"%"));
-            pieData2.add(new SliceValue((float) f , 0xffDB2D43).setLabel((float) f+"%"));
+            pieData2.add(new SliceValue(eg/100f,0xff14AD28).setLabel(eg/100+"%"));
+            pieData2.add(new SliceValue(f , 0xffDB2D43).setLabel(f+"%"));
 
             PieChartData pieChartDataM = new PieChartData(pieData2);
             pieChartDataM.setHasLabels(true).setValueLabelTextSize(14);
