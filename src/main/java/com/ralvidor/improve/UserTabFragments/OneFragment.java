@@ -30,7 +30,6 @@ import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.data.BarData;
 import com.github.mikephil.charting.data.BarDataSet;
 import com.github.mikephil.charting.data.BarEntry;
-import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -316,8 +315,7 @@ public class OneFragment extends Fragment {
 
             YAxis leftAxis = chart.getAxisLeft();
             leftAxis.setAxisMaximum(Float.parseFloat(ad.get(0).getEXPDAILYHOURS()));
-            IBarDataSet iBarDataSet=dataset;
-            BarData data=new BarData(iBarDataSet);
+            BarData data=new BarData(dataset);
             chart.setData(data);
             chart.setPinchZoom(false);
             chart.invalidate();
