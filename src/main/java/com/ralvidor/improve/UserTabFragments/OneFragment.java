@@ -233,38 +233,38 @@ public class OneFragment extends Fragment {
         ad.clear();
         int totnoofpt=0,totnofcr=0,noofleaves=0;
         float ddhours=0,wdhours=0,mdhours=0;
-        for (AdminDashboard x:adm)
+        for (AdminDashboard dashboard:adm)
         {
             List<Float> dwd = new ArrayList<>();
-            totnoofpt+=Integer.parseInt(x.getPTNUMBER());
-            totnofcr=totnofcr+Integer.parseInt(x.getCRNUMBER());
-            if (x.getFlag()==1)
+            totnoofpt+=Integer.parseInt(dashboard.getPTNUMBER());
+            totnofcr=totnofcr+Integer.parseInt(dashboard.getCRNUMBER());
+            if (dashboard.getFlag()==1)
             {
                 noofleaves++;
             }
-            ddhours=ddhours+Float.parseFloat(x.getDWDPERCENT());
-            wdhours=wdhours+Float.parseFloat(x.getWWDPERCENT());
-            mdhours=mdhours+Float.parseFloat(x.getMWDPERCENT());
-            arrOfStr = x.getWDHOURSSTR().split(",");
+            ddhours=ddhours+Float.parseFloat(dashboard.getDWDPERCENT());
+            wdhours=wdhours+Float.parseFloat(dashboard.getWWDPERCENT());
+            mdhours=mdhours+Float.parseFloat(dashboard.getMWDPERCENT());
+            arrOfStr = dashboard.getWDHOURSSTR().split(",");
             for (String a : arrOfStr)
                 dwd.add(Float.parseFloat(a));
-            x.setWDHOURS(dwd);
+            dashboard.setWDHOURS(dwd);
             List<Float> ndd = new ArrayList<>();
-            arrOfStr = x.getWNOTDONEHOURSSTR().split(",");
+            arrOfStr = dashboard.getWNOTDONEHOURSSTR().split(",");
             for (String a : arrOfStr)
                 ndd.add(Float.parseFloat(a));
-            x.setWNOTDONEHOURS(ndd);
+            dashboard.setWNOTDONEHOURS(ndd);
             List<Float> dwh = new ArrayList<>();
-            arrOfStr = x.getWDHOLIDAYSTR().split(",");
+            arrOfStr = dashboard.getWDHOLIDAYSTR().split(",");
             for (String a : arrOfStr)
                 dwh.add(Float.parseFloat(a));
-            x.setWDHOLIDAY(dwh);
+            dashboard.setWDHOLIDAY(dwh);
             List<Float> plh = new ArrayList<>();
-            arrOfStr = x.getPLEAVESSTR().split(",");
+            arrOfStr = dashboard.getPLEAVESSTR().split(",");
             for (String a : arrOfStr)
                 plh.add(Float.parseFloat(a));
-            x.setPLEAVES(plh);
-            ad.add(x);
+            dashboard.setPLEAVES(plh);
+            ad.add(dashboard);
         }
         List<Float> adhours=new ArrayList<>();
         List<Float> ndhours=new ArrayList<>();
@@ -321,15 +321,15 @@ public class OneFragment extends Fragment {
             chart.invalidate();
 
             List pieData = new ArrayList();
-            int a = Math.round((ddhours/ad.size())*100);
+            int dailydone = Math.round((ddhours/ad.size())*100);
 
-            float b=Math.round((100-(ddhours/ad.size()))*100);
+            float dailyleft=Math.round((100-(ddhours/ad.size()))*100);
 
-            if( b >= 0 ) {
-                pieData.add(new SliceValue(a/100f,0xff14AD28).setLabel(String.valueOf(a/100f)+"%"));
-                pieData.add(new SliceValue(b/100f, 0xffDB2D43).setLabel(String.valueOf(b/100)+"%"));
+            if( dailyleft >= 0 ) {
+                pieData.add(new SliceValue(dailydone/100f,0xff14AD28).setLabel(String.valueOf(dailydone/100f)+"%"));
+                pieData.add(new SliceValue(dailyleft/100f, 0xffDB2D43).setLabel(String.valueOf(dailyleft/100)+"%"));
             } else {
-                pieData.add(new SliceValue(ddhours/ad.size(), 0xff14AD28).setLabel(String.valueOf(a/100f)+"%"));
+                pieData.add(new SliceValue(ddhours/ad.size(), 0xff14AD28).setLabel(String.valueOf(dailydone/100f)+"%"));
                 pieData.add(new SliceValue(0f, 0xffDB2D43).setLabel("0%"));
 
             }
@@ -340,27 +340,27 @@ public class OneFragment extends Fragment {
 
             pieChartViewDaily.setPieChartData(pieChartDataDaily);
 
-            float c=Math.round((wdhours/ad.size())*100);
+            float weeklydone=Math.round((wdhours/ad.size())*100);
 
-            float d=Math.max(0, Math.round((100-(wdhours/ad.size()))*100));
+            float weeklyleft=Math.max(0, Math.round((100-(wdhours/ad.size()))*100));
 
             List pieData1 = new ArrayList();
-            pieData1.add(new SliceValue(c/100f,0xff14AD28).setLabel(String.valueOf(c/100f)+"%"));
-            pieData1.add(new SliceValue(d/100f , 0xffDB2D43).setLabel(String.valueOf(d/100f)+"%"));
+            pieData1.add(new SliceValue(weeklydone/100f,0xff14AD28).setLabel(String.valueOf(weeklydone/100f)+"%"));
+            pieData1.add(new SliceValue(weeklyleft/100f , 0xffDB2D43).setLabel(String.valueOf(weeklyleft/100f)+"%"));
 
             PieChartData pieChartData = new PieChartData(pieData1);
             pieChartData.setHasLabels(true).setValueLabelTextSize(14);
 
             pieChartView.setPieChartData(pieChartData);
 
-            float eg=Math.round((mdhours/ad.size())*100);
+            float monthlydone=Math.round((mdhours/ad.size())*100);
 
-            float f=Math.max(0, Math.round((100-(mdhours/ad.size()))*100))/100f;
+            float monthlyleft=Math.max(0, Math.round((100-(mdhours/ad.size()))*100))/100f;
 
             List pieData2 = new ArrayList();
 
-            pieData2.add(new SliceValue(eg/100f,0xff14AD28).setLabel(eg/100+"%"));
-            pieData2.add(new SliceValue(f , 0xffDB2D43).setLabel(f+"%"));
+            pieData2.add(new SliceValue(monthlydone/100f,0xff14AD28).setLabel(monthlydone/100+"%"));
+            pieData2.add(new SliceValue(monthlyleft , 0xffDB2D43).setLabel(monthlyleft+"%"));
 
             PieChartData pieChartDataM = new PieChartData(pieData2);
             pieChartDataM.setHasLabels(true).setValueLabelTextSize(14);
