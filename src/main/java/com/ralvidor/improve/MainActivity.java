@@ -303,7 +303,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                                         sliceValue.setLabel("(" + dashboard.getAWEEKWDH() + "hrs) " + dashboard.getWWDPERCENT() + "%");
                                         values.add(sliceValue);
 
-                                        SliceValue sliceValue1 = new SliceValue(Math.max(0f, (100f) - Float.parseFloat(dashboard.getWWDPERCENT())), 0xffDB2D43);
+                                        SliceValue sliceValue1 = new SliceValue(Math.max(0f, 100f - Float.parseFloat(dashboard.getWWDPERCENT())), 0xffDB2D43);
                                         sliceValue1.setLabel(s);
                                         values.add(sliceValue1);
 
@@ -318,7 +318,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                                         // 12.544 * 100 = 1254.4, rounded to 1254, shown as
                                         // "12.54". The result goes negative only when DWDPERCENT
                                         // is above 100.
-                                        float offsetdaily = Math.round(((100f - Float.parseFloat(dashboard.getDWDPERCENT())) * 100f));
+                                        float offsetdaily = Math.round((100f - Float.parseFloat(dashboard.getDWDPERCENT())) * 100f);
 
                                         // When today's percentage passes 100, the remaining slice
                                         // is pinned to 0 and labelled "0%" so the pie never gets a
@@ -330,7 +330,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                                             values1.add(sliceValue2);
 
                                             SliceValue sliceValue3 = new SliceValue(100f - Float.parseFloat(dashboard.getDWDPERCENT()), 0xffDB2D43);
-                                            sliceValue3.setLabel("(" + dashboard.getEXPDAILYHOURS() + "hrs)" + (s1) + "%");
+                                            sliceValue3.setLabel("(" + dashboard.getEXPDAILYHOURS() + "hrs)" + s1 + "%");
                                             values1.add(sliceValue3);
                                         } else {
                                             SliceValue sliceValue2 = new SliceValue(Float.parseFloat(dashboard.getDWDPERCENT()), 0xff14AD28);
@@ -368,10 +368,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                                         // three lists are read at the same index, so each must be
                                         // at least as long. X positions start at 1, not 0.
                                         for (int i = 0; i < dashboard.getWDHOURS().size(); i++) {
-                                            float val1 = (dashboard.getWDHOURS().get(i));
-                                            float val2 = (dashboard.getWNOTDONEHOURS().get(i));
-                                            float val3 = (dashboard.getWDHOLIDAY().get(i));
-                                            float val4 = (dashboard.getPLEAVES().get(i));
+                                            float val1 = dashboard.getWDHOURS().get(i);
+                                            float val2 = dashboard.getWNOTDONEHOURS().get(i);
+                                            float val3 = dashboard.getWDHOLIDAY().get(i);
+                                            float val4 = dashboard.getPLEAVES().get(i);
                                             yVals.add(new BarEntry(i + 1, new float[]{val1, val2, val3, val4}));
                                         }
                                         BarDataSet set = new BarDataSet(yVals, "(Hrs/day)");
@@ -456,7 +456,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     sliceValue.setLabel("(" + dashboard.getAWEEKWDH() + "hrs) " + dashboard.getWWDPERCENT() + "%");
                     values.add(sliceValue);
 
-                    SliceValue sliceValue1 = new SliceValue(Math.max(0f, (100f) - Float.parseFloat(dashboard.getWWDPERCENT())), 0xffDB2D43);
+                    SliceValue sliceValue1 = new SliceValue(Math.max(0f, 100f - Float.parseFloat(dashboard.getWWDPERCENT())), 0xffDB2D43);
                     sliceValue1.setLabel(s);
                     values.add(sliceValue1);
 
@@ -468,7 +468,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     List<SliceValue> values1 = new ArrayList<>();
                     // Same two-decimal remainder as the date-picker path, e.g. DWDPERCENT "87.456"
                     // gives "12.54".
-                    float offsetdaily = Math.round(((100f - Float.parseFloat(dashboard.getDWDPERCENT())) * 100f));
+                    float offsetdaily = Math.round((100f - Float.parseFloat(dashboard.getDWDPERCENT())) * 100f);
 
                     // A percentage above 100 gives a negative remainder; the remaining slice is
                     // then fixed at 0 so the pie gets no negative value.
@@ -479,7 +479,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                         values1.add(sliceValue2);
 
                         SliceValue sliceValue3 = new SliceValue(100f - Float.parseFloat(dashboard.getDWDPERCENT()), 0xffDB2D43);
-                        sliceValue3.setLabel("(" + dashboard.getEXPDAILYHOURS() + "hrs)" + (s1) + "%");
+                        sliceValue3.setLabel("(" + dashboard.getEXPDAILYHOURS() + "hrs)" + s1 + "%");
                         values1.add(sliceValue3);
                     } else {
                         SliceValue sliceValue2 = new SliceValue(Float.parseFloat(dashboard.getDWDPERCENT()), 0xff14AD28);
@@ -514,10 +514,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     // Only WDHOURS sets the count; the other three lists must have at least as
                     // many entries or get(i) throws. Bars are placed from x = 1.
                     for (int i = 0; i < dashboard.getWDHOURS().size(); i++) {
-                        float val1 = (dashboard.getWDHOURS().get(i));
-                        float val2 = (dashboard.getWNOTDONEHOURS().get(i));
-                        float val3 = (dashboard.getWDHOLIDAY().get(i));
-                        float val4 = (dashboard.getPLEAVES().get(i));
+                        float val1 = dashboard.getWDHOURS().get(i);
+                        float val2 = dashboard.getWNOTDONEHOURS().get(i);
+                        float val3 = dashboard.getWDHOLIDAY().get(i);
+                        float val4 = dashboard.getPLEAVES().get(i);
                         yVals.add(new BarEntry(i + 1, new float[]{val1, val2, val3, val4}));
                     }
                     BarDataSet set = new BarDataSet(yVals, "(Hrs/day)");
