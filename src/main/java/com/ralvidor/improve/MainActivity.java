@@ -279,12 +279,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                             String date = "" + i + "-" + String.format("%02d", months + 1) + "-" + String.format("%02d", day);
                             tvseldate.setText(date);
                             String id = PrefUtils.getAppIdno(MainActivity.this);
-                            String dateadn = date;
                             // This fetches the dashboard for the picked date and redraws every
                             // count, pie and bar with the same rules as initview. Only a non-null
                             // body changes the screen; a failed call leaves the previous figures
                             // in place and tells the user.
-                            API.getService().Dashboardinfobydate(id, dateadn).enqueue(new retrofit2.Callback<Dashboard>() {
+                            API.getService().Dashboardinfobydate(id, date).enqueue(new retrofit2.Callback<Dashboard>() {
                                 @Override
                                 public void onResponse(Call<Dashboard> call, Response<Dashboard> response) {
                                     Dashboard dashboard = response.body();
