@@ -620,7 +620,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                         if (!mDrawerLayout.isDrawerOpen(Gravity.START) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             Window window = getWindow();
                             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-                            window.setStatusBarColor(0x00000000);
+                            window.setStatusBarColor(android.graphics.Color.TRANSPARENT);
                         }
                         invalidateOptionsMenu();
                     }

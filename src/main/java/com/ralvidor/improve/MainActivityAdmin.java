@@ -268,7 +268,7 @@ public class MainActivityAdmin extends AppCompatActivity implements NavigationVi
                         if(!mDrawerLayout.isDrawerOpen(Gravity.START))
                         {
                             // setStatusBarColor exists only from API 21.
-                            if(Build.VERSION.SDK_INT >= 21){
+                            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
                                 Window window = getWindow();
                                 window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
                                 window.setStatusBarColor(android.graphics.Color.TRANSPARENT);
