@@ -297,13 +297,13 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                                         // rounded to 38, and the label reads "38.0%". The done
                                         // slice shows the server string unrounded.
                                         float offset = Math.max(0, Math.round(100f - Float.parseFloat(dashboard.getWWDPERCENT())));
-                                        String s = "(" + dashboard.getEWEEKWDH() + "hrs) " + offset + "%";
+                                        String offsetlabel = "(" + dashboard.getEWEEKWDH() + "hrs) " + offset + "%";
                                         SliceValue sliceValue = new SliceValue(Float.parseFloat(dashboard.getWWDPERCENT()), 0xff14AD28);
                                         sliceValue.setLabel("(" + dashboard.getAWEEKWDH() + "hrs) " + dashboard.getWWDPERCENT() + "%");
                                         values.add(sliceValue);
 
                                         SliceValue sliceValue1 = new SliceValue(Math.max(0f, 100f - Float.parseFloat(dashboard.getWWDPERCENT())), 0xffDB2D43);
-                                        sliceValue1.setLabel(s);
+                                        sliceValue1.setLabel(offsetlabel);
                                         values.add(sliceValue1);
 
 
@@ -323,13 +323,13 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                                         // is pinned to 0 and labelled "0%" so the pie never gets a
                                         // negative slice value.
                                         if (offsetdaily >= 0) {
-                                            String s1 = String.valueOf(offsetdaily / 100);
+                                            String offsetdailylabel = String.valueOf(offsetdaily / 100);
                                             SliceValue sliceValue2 = new SliceValue(Float.parseFloat(dashboard.getDWDPERCENT()), 0xff14AD28);
                                             sliceValue2.setLabel("(" + dashboard.getWDTODAYHOURS() + "hrs) " + dashboard.getDWDPERCENT() + "%");
                                             values1.add(sliceValue2);
 
                                             SliceValue sliceValue3 = new SliceValue(100f - Float.parseFloat(dashboard.getDWDPERCENT()), 0xffDB2D43);
-                                            sliceValue3.setLabel("(" + dashboard.getEXPDAILYHOURS() + "hrs)" + s1 + "%");
+                                            sliceValue3.setLabel("(" + dashboard.getEXPDAILYHOURS() + "hrs)" + offsetdailylabel + "%");
                                             values1.add(sliceValue3);
                                         } else {
                                             SliceValue sliceValue2 = new SliceValue(Float.parseFloat(dashboard.getDWDPERCENT()), 0xff14AD28);
@@ -349,13 +349,13 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                                         // gives 59.8, rounded to 60, and the float cast makes the
                                         // label "60.0%". As in the daily chart, a percentage
                                         // above 100 leaves the remaining slice at 0.
-                                        String s2 = (float) Math.max(0, Math.round(100f - Float.parseFloat(dashboard.getMWDPERCENT()))) + "%";
+                                        String offsetmonthlylabel = (float) Math.max(0, Math.round(100f - Float.parseFloat(dashboard.getMWDPERCENT()))) + "%";
                                         SliceValue sliceValue4 = new SliceValue(Float.parseFloat(dashboard.getMWDPERCENT()), 0xff14AD28);
                                         sliceValue4.setLabel("(" + dashboard.getAMONTHWDH() + "hrs)" + dashboard.getMWDPERCENT() + "%");
                                         values2.add(sliceValue4);
 
                                         SliceValue sliceValue5 = new SliceValue(Math.max(0f, 100f - Float.parseFloat(dashboard.getMWDPERCENT())), 0xffDB2D43);
-                                        sliceValue5.setLabel("(" + dashboard.getEMONTHWDH() + "hrs)" + s2);
+                                        sliceValue5.setLabel("(" + dashboard.getEMONTHWDH() + "hrs)" + offsetmonthlylabel);
                                         values2.add(sliceValue5);
                                         PieChartData pieChartDatamonth = new PieChartData(values2);
                                         pieChartDatamonth.setHasLabels(true).setValueLabelTextSize(10);
@@ -450,13 +450,13 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     // Whole-percent remainder shown as a float, e.g. WWDPERCENT "62.5" gives
                     // "38.0%".
                     float offset = Math.max(0, Math.round(100f - Float.parseFloat(dashboard.getWWDPERCENT())));
-                    String s = "(" + dashboard.getEWEEKWDH() + "hrs) " + offset + "%";
+                    String offsetlabel = "(" + dashboard.getEWEEKWDH() + "hrs) " + offset + "%";
                     SliceValue sliceValue = new SliceValue(Float.parseFloat(dashboard.getWWDPERCENT()), 0xff14AD28);
                     sliceValue.setLabel("(" + dashboard.getAWEEKWDH() + "hrs) " + dashboard.getWWDPERCENT() + "%");
                     values.add(sliceValue);
 
                     SliceValue sliceValue1 = new SliceValue(Math.max(0f, 100f - Float.parseFloat(dashboard.getWWDPERCENT())), 0xffDB2D43);
-                    sliceValue1.setLabel(s);
+                    sliceValue1.setLabel(offsetlabel);
                     values.add(sliceValue1);
 
 
@@ -472,13 +472,13 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     // A percentage above 100 gives a negative remainder; the remaining slice is
                     // then fixed at 0 so the pie gets no negative value.
                     if (offsetdaily >= 0) {
-                        String s1 = String.valueOf(offsetdaily / 100);
+                        String offsetdailylabel = String.valueOf(offsetdaily / 100);
                         SliceValue sliceValue2 = new SliceValue(Float.parseFloat(dashboard.getDWDPERCENT()), 0xff14AD28);
                         sliceValue2.setLabel("(" + dashboard.getWDTODAYHOURS() + "hrs) " + dashboard.getDWDPERCENT() + "%");
                         values1.add(sliceValue2);
 
                         SliceValue sliceValue3 = new SliceValue(100f - Float.parseFloat(dashboard.getDWDPERCENT()), 0xffDB2D43);
-                        sliceValue3.setLabel("(" + dashboard.getEXPDAILYHOURS() + "hrs)" + s1 + "%");
+                        sliceValue3.setLabel("(" + dashboard.getEXPDAILYHOURS() + "hrs)" + offsetdailylabel + "%");
                         values1.add(sliceValue3);
                     } else {
                         SliceValue sliceValue2 = new SliceValue(Float.parseFloat(dashboard.getDWDPERCENT()), 0xff14AD28);
@@ -496,13 +496,13 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     List<SliceValue> values2 = new ArrayList<>();
                     // The remainder is rounded and cast to float, so MWDPERCENT "40.2" gives the
                     // label "60.0%".
-                    String s2 = (float) Math.max(0, Math.round(100f - Float.parseFloat(dashboard.getMWDPERCENT()))) + "%";
+                    String offsetmonthlylabel = (float) Math.max(0, Math.round(100f - Float.parseFloat(dashboard.getMWDPERCENT()))) + "%";
                     SliceValue sliceValue4 = new SliceValue(Float.parseFloat(dashboard.getMWDPERCENT()), 0xff14AD28);
                     sliceValue4.setLabel("(" + dashboard.getAMONTHWDH() + "hrs)" + dashboard.getMWDPERCENT() + "%");
                     values2.add(sliceValue4);
 
                     SliceValue sliceValue5 = new SliceValue(Math.max(0f, 100f - Float.parseFloat(dashboard.getMWDPERCENT())), 0xffDB2D43);
-                    sliceValue5.setLabel("(" + dashboard.getEMONTHWDH() + "hrs)" + s2);
+                    sliceValue5.setLabel("(" + dashboard.getEMONTHWDH() + "hrs)" + offsetmonthlylabel);
                     values2.add(sliceValue5);
                     PieChartData pieChartDatamonth = new PieChartData(values2);
                     pieChartDatamonth.setHasLabels(true).setValueLabelTextSize(10);
@@ -594,14 +594,14 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     private void setNavigationView() {
         try {
             navigationView = findViewById(R.id.navigation);
-            View view = ((NavigationView) findViewById(R.id.navigation)).getHeaderView(0);
+            View headerView = ((NavigationView) findViewById(R.id.navigation)).getHeaderView(0);
             mDrawerLayout = findViewById(R.id.drawer);
             navigationView.setNavigationItemSelectedListener(this);
-            mTextView = (TextView) view.findViewById(R.id.navheadertitle);
-            String textString = PrefUtils.getAppUsername(this);
-            Log.d("Mainactiv username:", String.valueOf(textString));
-            if (textString != null) {
-                mTextView.setText(textString);
+            mTextView = (TextView) headerView.findViewById(R.id.navheadertitle);
+            String username = PrefUtils.getAppUsername(this);
+            Log.d("Mainactiv username:", String.valueOf(username));
+            if (username != null) {
+                mTextView.setText(username);
             }
             // An MF preference of exactly "false" hides the add-projects entry; any other value
             // leaves it visible.
