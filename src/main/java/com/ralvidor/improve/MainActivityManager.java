@@ -702,18 +702,18 @@ public class MainActivityManager extends AppCompatActivity implements
                     Toast.makeText(this, "Logged Out", Toast.LENGTH_SHORT).show();
                     break;
                 case R.id.toolbaritemmessage:
-                    Intent intent1 = (new Intent(this, com.ralvidor.improve.chat.MainActivity.class));
+                    Intent intent1 = new Intent(this, com.ralvidor.improve.chat.MainActivity.class);
                     ActivityOptions options1 = ActivityOptions.makeCustomAnimation(this, R.anim.fade_in, R.anim.fade_out);
                     startActivity(intent1, options1.toBundle());
                     break;
 
                 case R.id.toolbaritempt:
-                    Intent intent2 = (new Intent(this, PendingTasks.class));
+                    Intent intent2 = new Intent(this, PendingTasks.class);
                     ActivityOptions options2 = ActivityOptions.makeCustomAnimation(this, R.anim.fade_in, R.anim.fade_out);
                     startActivity(intent2, options2.toBundle());
                     break;
                 case R.id.toolbaritemAbout:
-                    Intent intent = (new Intent(this, About.class));
+                    Intent intent = new Intent(this, About.class);
                     ActivityOptions options = ActivityOptions.makeCustomAnimation(this, R.anim.fade_in, R.anim.fade_out);
                     startActivity(intent, options.toBundle());
                     break;
