@@ -330,7 +330,7 @@ public class MainActivityManager extends AppCompatActivity implements
                                     float total=Float.parseFloat(dashboard.getWWDPERCENT());
                                     // The weekly remainder is rounded to a whole number but kept
                                     // as a float, so "40.4" shows as "60.0%".
-                                    float exptotal=(float) Math.max(0, Math.round(100-total));
+                                    float exptotal=Math.max(0, Math.round(100-total));
                                     String exp="("+dashboard.getEWEEKWDH()+"hrs) "+exptotal+"%";
                                     sliceValues.add(new SliceValue(Float.parseFloat(dashboard.getWWDPERCENT()),0xff14AD28).setLabel("("+dashboard.getAWEEKWDH()+"hrs) "+dashboard.getWWDPERCENT()+"%"));
                                     sliceValues.add(new SliceValue(Math.max(0, 100-Float.parseFloat(dashboard.getWWDPERCENT())), 0xffDB2D43).setLabel(exp));
@@ -341,7 +341,7 @@ public class MainActivityManager extends AppCompatActivity implements
                                     List<SliceValue> sliceValues3=new ArrayList<>();
 
                                     // remaining daily percentage, kept to two decimals
-                                    float totaldaily=(float) Math.round((100-Float.parseFloat(dashboard.getDWDPERCENT()))*100);
+                                    float totaldaily=Math.round((100-Float.parseFloat(dashboard.getDWDPERCENT()))*100);
                                     // A negative remainder means more than 100% of the expected
                                     // daily hours were logged. The pending slice is then drawn as
                                     // 0, because a pie slice cannot be negative.
@@ -362,7 +362,7 @@ public class MainActivityManager extends AppCompatActivity implements
 
                                     // Same whole-number rounding as the weekly chart: "72.6" gives
                                     // 27.4, which shows as "27.0%".
-                                    float totalm=(float) Math.max(0, Math.round(100-Float.parseFloat(dashboard.getMWDPERCENT())));
+                                    float totalm=Math.max(0, Math.round(100-Float.parseFloat(dashboard.getMWDPERCENT())));
                                     String em=totalm+"%";
                                     sliceValues2.add(new SliceValue(Float.parseFloat(dashboard.getMWDPERCENT()),0xff14AD28).setLabel("("+dashboard.getAMONTHWDH()+"hrs)"+dashboard.getMWDPERCENT()+"%"));
                                     sliceValues2.add(new SliceValue(Math.max(0, 100-Float.parseFloat(dashboard.getMWDPERCENT())),0xffDB2D43).setLabel("("+dashboard.getEMONTHWDH()+"hrs)"+em));
