@@ -245,9 +245,9 @@ public class MainActivityAdmin extends AppCompatActivity implements NavigationVi
     private void setNavigationView()
     {
         try {
-            NavigationView navigationView=((NavigationView)findViewById(R.id.navigationadmin));
+            NavigationView navigationView=(NavigationView)findViewById(R.id.navigationadmin);
             View headerView=((NavigationView) findViewById(R.id.navigationadmin)).getHeaderView(0);
-            mDrawerLayout=((DrawerLayout)findViewById(R.id.draweradmin));
+            mDrawerLayout=(DrawerLayout)findViewById(R.id.draweradmin);
 
             navigationView.setNavigationItemSelectedListener(this);
 
