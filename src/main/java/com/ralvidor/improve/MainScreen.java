@@ -31,7 +31,7 @@ public class MainScreen extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_mainscreen);
         timeButton = (Button) findViewById(R.id.year);
-        timeButton.setText((hour) + ":" + String.format("%02d", minute));
+        timeButton.setText(hour + ":" + String.format("%02d", minute));
         timeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -80,7 +80,7 @@ public class MainScreen extends AppCompatActivity {
         btnSet.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                timeButton.setText(String.valueOf((nopicker.getValue())+":" +String.format("%02d", nopicker1.getValue())));
+                timeButton.setText(String.valueOf(nopicker.getValue()+":" +String.format("%02d", nopicker1.getValue())));
                 dialog.dismiss();
             }
         });
