@@ -51,11 +51,11 @@ public class ViewStatsManagerActivity extends AppCompatActivity {
                 dbhelper.addAdminDashboard(response.body());
                 dbhelper.close();
                 // On failure no adapter is set and the tabs stay empty.
-                ViewPagerAdapter Adapter = new ViewPagerAdapter(getSupportFragmentManager());
-                Adapter.addFragment(new OneFragment(), "Summary");
-                Adapter.addFragment(new TwoFragment(), "Comparison");
-                Adapter.addFragment(new ThreeFragment(), "User Dashboard");
-                mViewPager.setAdapter(Adapter);
+                ViewPagerAdapter viewPagerAdapter = new ViewPagerAdapter(getSupportFragmentManager());
+                viewPagerAdapter.addFragment(new OneFragment(), "Summary");
+                viewPagerAdapter.addFragment(new TwoFragment(), "Comparison");
+                viewPagerAdapter.addFragment(new ThreeFragment(), "User Dashboard");
+                mViewPager.setAdapter(viewPagerAdapter);
                 // Keeps all three pages alive, so switching tabs does not recreate them.
                 mViewPager.setOffscreenPageLimit(3);
                 mTabLayout.setupWithViewPager(mViewPager);
