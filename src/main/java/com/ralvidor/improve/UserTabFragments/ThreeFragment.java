@@ -121,8 +121,8 @@ public class ThreeFragment extends Fragment {
             List<Float> wdh = new ArrayList<Float>();
             // Each stored string is a comma-separated list of numbers; an empty string or a
             // non-numeric part makes parseFloat throw and stops init.
-            String [] abc =adx.getWDHOURSSTR().split(",");
-            for(String a : abc)
+            String [] wdhparts =adx.getWDHOURSSTR().split(",");
+            for(String a : wdhparts)
             {
 
                 wdh.add(Float.parseFloat(a));

@@ -65,8 +65,8 @@ public class TwoFragment extends Fragment {
             List<Float> wdh = new ArrayList<Float>();
             // Each of the four strings must be comma-separated numbers; an empty or non-numeric
             // part makes parseFloat throw.
-            String [] abc =adx.getWDHOURSSTR().split(",");
-            for(String a : abc)
+            String [] wdhparts =adx.getWDHOURSSTR().split(",");
+            for(String a : wdhparts)
             {
 
                 wdh.add(Float.parseFloat(a));
