@@ -252,9 +252,9 @@ public class ThreeFragment extends Fragment {
                         chart.getAxisLeft().setAxisMaximum( Float.parseFloat(userdb.getEXPDAILYHOURS()));
 
 
-                        BarData data5 = new BarData(set1);
+                        BarData barData = new BarData(set1);
 
-                        chart.setData(data5);
+                        chart.setData(barData);
 
                         chart.invalidate();
                     }
@@ -266,12 +266,12 @@ public class ThreeFragment extends Fragment {
      * Returns the first entry whose NAME equals the given name exactly, or null if none matches; a
      * null NAME in the list throws.
      */
-    public AdminDashboard findUserdb(String name, List<AdminDashboard> userdb) {
+    public AdminDashboard findUserdb(String name, List<AdminDashboard> dashboards) {
 
-        for (AdminDashboard usrs : userdb) {
+        for (AdminDashboard dashboard : dashboards) {
 
-            if (usrs.getNAME().equals(name)) {
-                return usrs;
+            if (dashboard.getNAME().equals(name)) {
+                return dashboard;
             }
         }
         return null;
