@@ -31,7 +31,7 @@ public class AdminTabAPI {
 
         @GET("managerdashboardbydate/{Mid}/{dt}")
         @Headers({"Content-Type: application/json;charset=UTF-8"})
-        Call<List<AdminDashboard>> getManagerDashboardbydate(@Path("Mid") String adminid, @Path("dt") String dt);
+        Call<List<AdminDashboard>> getManagerDashboardbydate(@Path("Mid") String managerid, @Path("dt") String dt);
 
     }
 
