@@ -298,13 +298,13 @@ public class OneFragment extends Fragment {
             int count=ad.size();
             for (int i=0;i<adhours.size();i++)
             {
-                float hd,phd,ph;
+                float avgad,avgnd,avghd;
 
-                hd=  adhours.get(i)/count;
-                phd=ndhours.get(i)/count;
-                ph=hdhours.get(i)/count;
+                avgad=  adhours.get(i)/count;
+                avgnd=ndhours.get(i)/count;
+                avghd=hdhours.get(i)/count;
 
-                float[] fd={hd,phd,ph};
+                float[] fd={avgad,avgnd,avghd};
 
                 yvalues.add(new BarEntry(j++,fd ));
             }
