@@ -22,8 +22,8 @@ public class DeptSelector extends DialogFragment {
     DeptSelectionListener listener;
 
     @SuppressLint("ValidFragment")
-    public DeptSelector(List<Department> deptlist1) {
-        this.deptlist = deptlist1;
+    public DeptSelector(List<Department> deptlist) {
+        this.deptlist = deptlist;
     }
 
     @Override

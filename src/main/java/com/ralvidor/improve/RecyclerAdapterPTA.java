@@ -27,9 +27,9 @@ public class RecyclerAdapterPTA extends RecyclerView.Adapter<RecyclerAdapterPTA.
     private List<User> userlist;
     private Context mContext;
 
-    public RecyclerAdapterPTA(Context c, List<Task> pdlist, List<User> upmglist) {
+    public RecyclerAdapterPTA(Context c, List<Task> pdlist, List<User> userlist) {
         this.pdlist = pdlist;
-        this.userlist = upmglist;
+        this.userlist = userlist;
 
         mContext= c;
 
