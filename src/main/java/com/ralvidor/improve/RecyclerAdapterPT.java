@@ -189,8 +189,8 @@ public class RecyclerAdapterPT extends RecyclerView.Adapter<RecyclerAdapterPT.My
                     projectandwdt(pdlist.get(position).getPROJECT(), pdlist.get(position).getTASKTYPE());
 
                     final Dialog dialog = new Dialog(mContext);
-                    View view1 = View.inflate(mContext, R.layout.ptdialogsave, null);
-                    dialog.setContentView(view1);
+                    View dialogView = View.inflate(mContext, R.layout.ptdialogsave, null);
+                    dialog.setContentView(dialogView);
                     dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
                     TextView pttv = (TextView) dialog.findViewById(R.id.ptdialogsavedetails);
@@ -222,7 +222,7 @@ public class RecyclerAdapterPT extends RecyclerView.Adapter<RecyclerAdapterPT.My
 
                     // Looked up once when the dialog opens. An empty string means no project
                     // matched the resolved name.
-                    String pid = findprojectdetails(projectname, projectlist);
+                    String projectdetails = findprojectdetails(projectname, projectlist);
 
                     pdetailsbtn.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -235,9 +235,9 @@ public class RecyclerAdapterPT extends RecyclerView.Adapter<RecyclerAdapterPT.My
                             };
                             AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
 
-                            if(pid != null){
-                                if(!pid.equals("")){
-                                    builder.setMessage(pid).setPositiveButton("Close", dialogClickListener).show();
+                            if(projectdetails != null){
+                                if(!projectdetails.equals("")){
+                                    builder.setMessage(projectdetails).setPositiveButton("Close", dialogClickListener).show();
                                 }
                                 else{
                                     builder.setMessage("No Details for this Project!").setPositiveButton("Close", dialogClickListener).show();
