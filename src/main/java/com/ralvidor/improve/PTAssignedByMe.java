@@ -1,5 +1,5 @@
 /*
- * Lists the tasks returned by the API's Gettaskspt call, for the company code parsed from the
+ * Lists the tasks returned by the API's Gettaskspt call, for the user id parsed from the
  * stored idno. The users are read synchronously from DatabaseHelper in onCreate before init sends
  * the request, so the adapter always receives the stored user list together with the tasks. Views
  * are bound once the Retrofit callback delivers the response.
@@ -69,8 +69,8 @@ public class PTAssignedByMe extends AppCompatActivity {
         try {
             // A non-numeric idno throws NumberFormatException, which is caught below; no request
             // is sent and the list stays empty.
-            Integer compCode = Integer.parseInt(PrefUtils.getAppIdno(this));
-            API.getService().Gettaskspt(compCode).enqueue(new Callback<List<Task>>() {
+            Integer idno = Integer.parseInt(PrefUtils.getAppIdno(this));
+            API.getService().Gettaskspt(idno).enqueue(new Callback<List<Task>>() {
                 @Override
                 public void onResponse(Call<List<Task>> call, Response<List<Task>> response) {
                     // Null for a non-success HTTP response; the adapter is then built with null.

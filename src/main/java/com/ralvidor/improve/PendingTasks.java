@@ -1,6 +1,6 @@
 /*
- * Fetches pending tasks from the API's getTask call, using the stored idno string as the company
- * code, and lists them in a RecyclerView. A toast reports the count, or a connection message on
+ * Fetches pending tasks from the API's getTask call, using the stored idno string as the user
+ * id, and lists them in a RecyclerView. A toast reports the count, or a connection message on
  * failure. onCreate sets up the toolbar and then calls recyclerviewupdate, which sends the
  * request; the recycler, layout manager and adapter are all set up inside the Retrofit callback.
  */
@@ -66,9 +66,9 @@ public class PendingTasks extends AppCompatActivity {
     public void recyclerviewupdate() {
         try {
             // The idno is passed as a String, unparsed, so a non-numeric value cannot throw here.
-            String compCode = PrefUtils.getAppIdno(getApplicationContext());
+            String idno = PrefUtils.getAppIdno(getApplicationContext());
 
-            API.getService().getTask(compCode).enqueue(new Callback<List<Task>>() {
+            API.getService().getTask(idno).enqueue(new Callback<List<Task>>() {
                 @Override
                 public void onResponse(Call<List<Task>> call, Response<List<Task>> response) {
 

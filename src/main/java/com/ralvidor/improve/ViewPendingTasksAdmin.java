@@ -150,9 +150,9 @@ public class ViewPendingTasksAdmin extends AppCompatActivity implements Recycler
     @Override
     public void onPTASelected(String username) {
         // A null id is passed on when the name is not in users.
-        String xuserid = findUserdb(username,users);
-        String xucompcode = PrefUtils.getAppIdno(this);
-        API.getService().getptforadmin(xucompcode, xuserid).enqueue(new Callback<List<Task>>() {
+        String userid = findUserdb(username,users);
+        String idno = PrefUtils.getAppIdno(this);
+        API.getService().getptforadmin(idno, userid).enqueue(new Callback<List<Task>>() {
             @Override
             public void onResponse(Call<List<Task>> call, Response<List<Task>> response) {
                 // An error status has no body; the overview stays as it is.
