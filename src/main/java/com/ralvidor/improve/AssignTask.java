@@ -208,15 +208,15 @@ public class AssignTask extends AppCompatActivity implements DatePickerDialog.On
                                     tasktypespinner.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                                         @Override
                                         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                                            String pr=findwdtype(tasktypespinner.getText().toString().trim(),wdtlist);
+                                            String typeid=findwdtype(tasktypespinner.getText().toString().trim(),wdtlist);
                                             // wdtid holds the chain of picked ids, each followed
                                             // by a comma, e.g. "5," then "5,12," after one sub
                                             // pick; the trailing comma is stripped on submit.
-                                            wdtid=pr+",";
+                                            wdtid=typeid+",";
                                             if(!flag) {
                                                 flag = true;
-                                                if (haschild(pr))
-                                                    createsubwdt(pr);
+                                                if (haschild(typeid))
+                                                    createsubwdt(typeid);
                                                 else
                                                     checkallentries=true;
                                             }
@@ -224,8 +224,8 @@ public class AssignTask extends AppCompatActivity implements DatePickerDialog.On
                                                 // A re-pick of the top type drops the old sub boxes
                                                 // and resets checkallentries before rebuilding.
                                                 clearll();
-                                                if(haschild(pr))
-                                                    createsubwdt(pr);
+                                                if(haschild(typeid))
+                                                    createsubwdt(typeid);
                                                 else
                                                     checkallentries=true;
                                             }
@@ -415,14 +415,14 @@ public class AssignTask extends AppCompatActivity implements DatePickerDialog.On
      * Returns the project SRNO for an exact name match, "0" for "Others"/"others", or "" when
      * nothing matches. First match wins on duplicate names.
      */
-    public String findproject(String name,List<Project> p)
+    public String findproject(String name,List<Project> projectsList)
     {
         if("Others".equals(name) || "others".equals(name))
             return "0";
         else{
-            for(Project p2: p) {
-                if (p2.getPROJECTNAME().equals(name)) {
-                    return p2.getSRNO().toString();
+            for(Project p: projectsList) {
+                if (p.getPROJECTNAME().equals(name)) {
+                    return p.getSRNO().toString();
                 }
             }
         }
@@ -434,10 +434,10 @@ public class AssignTask extends AppCompatActivity implements DatePickerDialog.On
      */
     public String findwdtype(String name,List<WorkdoneType> wd)
     {
-        for(WorkdoneType s:wd)
+        for(WorkdoneType workdoneType:wd)
         {
-            if(s.getWORKDONETYPE().equals(name))
-                return s.getSRNO().toString();
+            if(workdoneType.getWORKDONETYPE().equals(name))
+                return workdoneType.getSRNO().toString();
         }
         return "";
     }
@@ -446,15 +446,15 @@ public class AssignTask extends AppCompatActivity implements DatePickerDialog.On
     public void onuserSelected(String userids, int count) {
         // The selector hands over ids with a trailing comma; only one trailing comma is removed.
         this.userids=removelastchar(userids);
-        String a;
+        String countselected;
         // A count of 0 or 1 gets the singular "User".
         if(count<2) {
-             a="Selected "+ count + " User";
+             countselected="Selected "+ count + " User";
         }
         else{
-             a="Selected "+ count + " Users";
+             countselected="Selected "+ count + " Users";
         }
-        nametv.setText(a);
+        nametv.setText(countselected);
     }
     /**
      * Removes one trailing comma; null, empty or comma-free input comes back unchanged.
@@ -502,10 +502,10 @@ public class AssignTask extends AppCompatActivity implements DatePickerDialog.On
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Locks the level once chosen so wdtid cannot gain a second id for the same level.
                 subwdt.get(latest).setEnabled(false);
-                String pr=findwdtype(subwdt.get(latest).getText().toString().trim(),wdtlist);
-                wdtid=wdtid+pr+",";
-                if(haschild(pr))
-                    createsubwdt(pr);
+                String typeid=findwdtype(subwdt.get(latest).getText().toString().trim(),wdtlist);
+                wdtid=wdtid+typeid+",";
+                if(haschild(typeid))
+                    createsubwdt(typeid);
                 else checkallentries=true;
             }
         });
@@ -527,14 +527,14 @@ public class AssignTask extends AppCompatActivity implements DatePickerDialog.On
      */
     boolean haschild(String id)
     {
-        for(WorkdoneType s:wdtlist)
+        for(WorkdoneType workdoneType:wdtlist)
         {
-            if(s.getPID()==null)
+            if(workdoneType.getPID()==null)
                 continue;
-            else if(s.getPID().equals(""))
+            else if(workdoneType.getPID().equals(""))
                 continue;
             else {
-                String[] arr = s.getPID().split(",");
+                String[] arr = workdoneType.getPID().split(",");
                 for (String a : arr) {
                     if (a.equals(id))
                         return true;
@@ -548,21 +548,21 @@ public class AssignTask extends AppCompatActivity implements DatePickerDialog.On
      */
     List<String> childrenlist(String id)
     {
-        List<String> p=new ArrayList<>();
-        for(WorkdoneType s:wdtlist)
+        List<String> children=new ArrayList<>();
+        for(WorkdoneType workdoneType:wdtlist)
         {
-            if(s.getPID()==null)
+            if(workdoneType.getPID()==null)
                 continue;
-            else if(s.getPID().equals(""))
+            else if(workdoneType.getPID().equals(""))
                 continue;
             else {
-                String[] arr = s.getPID().split(",");
+                String[] arr = workdoneType.getPID().split(",");
                 for (String a : arr) {
                     if (a.equals(id))
-                        p.add(s.getWORKDONETYPE());
+                        children.add(workdoneType.getWORKDONETYPE());
                 }
             }
         }
-        return p;
+        return children;
     }
 }
