@@ -302,14 +302,14 @@ public class AssignTask extends AppCompatActivity implements DatePickerDialog.On
                     // Names are mapped back to ids from typed text; an unmatched name gives "" and
                     // fails the pid/wid check below. "Others" maps to project "0" even if not in
                     // the list.
-                    pid=findproject((projectspinner.getText().toString()),projectlist);
+                    pid=findproject(projectspinner.getText().toString(),projectlist);
                     wid=findwdtype(tasktypespinner.getText().toString(),wdtlist);
                 }catch (Exception e)
                 {
                     e.printStackTrace();
                 }
 
-                if(!(taskname.getText().toString()).equals("") && !(taskdetails.getText().toString()).equals(""))
+                if(!taskname.getText().toString().equals("") && !taskdetails.getText().toString().equals(""))
                 {
                     // The placeholder text doubles as the "no date chosen" marker, so it must
                     // match the text restored after a successful post.
@@ -317,7 +317,7 @@ public class AssignTask extends AppCompatActivity implements DatePickerDialog.On
                         Toast.makeText(AssignTask.this, "Please select expected date of completion", Toast.LENGTH_SHORT).show();
                     }
                     else {
-                        if((taskname.getText().toString()).length()>150)
+                        if(taskname.getText().toString().length()>150)
                             Toast.makeText(AssignTask.this,"Task name should be less than 150 characters",Toast.LENGTH_SHORT).show();
                         else{
                             // Reference comparison against "", as with deptid; "" from

@@ -255,7 +255,7 @@ public class AssignTaskManager extends AppCompatActivity implements DatePickerDi
                                     task.setPROJECT(pid);
                                     // The whole work-type chain is sent with its trailing comma
                                     // removed, e.g. wdtid "4,9," becomes "4,9".
-                                    task.setTASKTYPE((removelastchar(wdtid)));
+                                    task.setTASKTYPE(removelastchar(wdtid));
                                     task.setRATING("3");
 
                                     Call<Task> call = API.getService().assigntaskpost(task);
