@@ -98,10 +98,10 @@ public class LoginActivity extends AppCompatActivity {
                                             API.getService().getuserlogin(u).enqueue(new Callback<User>() {
                                                 @Override
                                                 public void onResponse(Call<User> call, Response<User> response) {
-                                                    User x = response.body();
+                                                    User user = response.body();
                                                     // an error reply leaves the stored user as it was, as a failure does
-                                                    if (x == null) return;
-                                                    if (x.getSTATUS().equals("Deactive")) {
+                                                    if (user == null) return;
+                                                    if (user.getSTATUS().equals("Deactive")) {
                                                         PrefUtils.setAppUsername(getApplicationContext(), null);
                                                         PrefUtils.setAppLoginid(getApplicationContext(), null);
                                                         PrefUtils.setAppPassword(getApplicationContext(), null);
@@ -114,7 +114,7 @@ public class LoginActivity extends AppCompatActivity {
                                                         finishAffinity();
                                                         finish();
                                                         startActivity(new Intent(getApplicationContext(), LoginActivity.class));
-                                                    } else if (x.getSTATUS().equals("Invalid")) {
+                                                    } else if (user.getSTATUS().equals("Invalid")) {
                                                         PrefUtils.setAppUsername(getApplicationContext(), null);
                                                         PrefUtils.setAppLoginid(getApplicationContext(), null);
                                                         PrefUtils.setAppPassword(getApplicationContext(), null);
@@ -130,15 +130,15 @@ public class LoginActivity extends AppCompatActivity {
 
                                                         try {
 
-                                                            PrefUtils.setAppUsername(getApplicationContext(), x.getNAME());
-                                                            PrefUtils.setAppLoginid(getApplicationContext(), x.getLOGINID());
-                                                            PrefUtils.setAppPassword(getApplicationContext(), x.getPASSWORD());
-                                                            PrefUtils.setAppCC(getApplicationContext(), x.getCMPCODE());
-                                                            PrefUtils.setAppIdno(getApplicationContext(), x.getID().toString());
-                                                            PrefUtils.setApprpmg(getApplicationContext(), x.getREPORTINGMG());
-                                                            PrefUtils.setAppcat(getApplicationContext(), x.getCATEGORY());
-                                                            PrefUtils.setAppDeptid(getApplicationContext(), x.getDEPTID());
-                                                            PrefUtils.setAppMF(getApplicationContext(), x.getMANAGERLAG().toString());
+                                                            PrefUtils.setAppUsername(getApplicationContext(), user.getNAME());
+                                                            PrefUtils.setAppLoginid(getApplicationContext(), user.getLOGINID());
+                                                            PrefUtils.setAppPassword(getApplicationContext(), user.getPASSWORD());
+                                                            PrefUtils.setAppCC(getApplicationContext(), user.getCMPCODE());
+                                                            PrefUtils.setAppIdno(getApplicationContext(), user.getID().toString());
+                                                            PrefUtils.setApprpmg(getApplicationContext(), user.getREPORTINGMG());
+                                                            PrefUtils.setAppcat(getApplicationContext(), user.getCATEGORY());
+                                                            PrefUtils.setAppDeptid(getApplicationContext(), user.getDEPTID());
+                                                            PrefUtils.setAppMF(getApplicationContext(), user.getMANAGERLAG().toString());
 
                                                             Log.d("logindata", "update success");
                                                         } catch (Exception e) {
