@@ -108,8 +108,7 @@ public class ViewWorkdoneActivityAdmin extends AppCompatActivity implements Recy
 
             SimpleDateFormat simpleDateFormat=new SimpleDateFormat("yyyy-MM-dd");
             datestr=simpleDateFormat.format(calendar.getTime());
-            String leftstr_leftstr=datestr;
-            String[] leftstr_leftstr_splited = leftstr_leftstr.split("-",3);
+            String[] leftstr_leftstr_splited = datestr.split("-",3);
             // Joins year and month, e.g. "2024-03-15" gives "202403", which parseInt turns into
             // 202403 for the getWorkdonebyidanddate call.
             String leftstr =leftstr_leftstr_splited[0] + leftstr_leftstr_splited[1];
@@ -173,8 +172,7 @@ public class ViewWorkdoneActivityAdmin extends AppCompatActivity implements Recy
                 if (date != null) {
                     SimpleDateFormat simpleDateFormat=new SimpleDateFormat("yyyy-MM-dd");
                     datestr=simpleDateFormat.format(date);
-                    String leftstr_leftstr=datestr;
-                    String[] leftstr_leftstr_splited = leftstr_leftstr.split("-",3);
+                    String[] leftstr_leftstr_splited = datestr.split("-",3);
                     String leftstr =leftstr_leftstr_splited[0] + leftstr_leftstr_splited[1];
                     apistr=leftstr;
                     apifromint=Integer.parseInt(apistr);
