@@ -108,10 +108,10 @@ public class ViewWorkdoneActivityAdmin extends AppCompatActivity implements Recy
 
             SimpleDateFormat simpleDateFormat=new SimpleDateFormat("yyyy-MM-dd");
             datestr=simpleDateFormat.format(calendar.getTime());
-            String[] leftstr_leftstr_splited = datestr.split("-",3);
+            String[] dateparts = datestr.split("-",3);
             // Joins year and month, e.g. "2024-03-15" gives "202403", which parseInt turns into
             // 202403 for the getWorkdonebyidanddate call.
-            String leftstr =leftstr_leftstr_splited[0] + leftstr_leftstr_splited[1];
+            String leftstr =dateparts[0] + dateparts[1];
             apistr=leftstr;
             apifromint=Integer.parseInt(apistr);
             SimpleDateFormat simpleDateFormat1=new SimpleDateFormat("dd MMM yyyy");
@@ -172,8 +172,8 @@ public class ViewWorkdoneActivityAdmin extends AppCompatActivity implements Recy
                 if (date != null) {
                     SimpleDateFormat simpleDateFormat=new SimpleDateFormat("yyyy-MM-dd");
                     datestr=simpleDateFormat.format(date);
-                    String[] leftstr_leftstr_splited = datestr.split("-",3);
-                    String leftstr =leftstr_leftstr_splited[0] + leftstr_leftstr_splited[1];
+                    String[] dateparts = datestr.split("-",3);
+                    String leftstr =dateparts[0] + dateparts[1];
                     apistr=leftstr;
                     apifromint=Integer.parseInt(apistr);
                     SimpleDateFormat simpleDateFormat1=new SimpleDateFormat("dd MMM yyyy");

@@ -115,9 +115,9 @@ public class WDetailsUser extends AppCompatActivity implements DatePickerDialog.
             SimpleDateFormat simpleDateFormat1=new SimpleDateFormat("yyyy-MM-dd");
             String datestr1= simpleDateFormat1.format(calendar.getTime());
             Log.d("date","date is "+datestr1);
-            String[] leftstr_leftstr_splited = datestr1.split("-",3);
+            String[] dateparts = datestr1.split("-",3);
             // "2024-03-15" becomes "202403", then the integer 202403.
-            String leftstr =leftstr_leftstr_splited[0] + leftstr_leftstr_splited[1];
+            String leftstr =dateparts[0] + dateparts[1];
             datestr=datestr1;
             apistr=leftstr;
             apifromint=Integer.parseInt(leftstr);
