@@ -501,7 +501,7 @@ public class WEnterUser extends AppCompatActivity implements DatePickerDialog.On
     public String findproject(String s, List<Project> plist) {
         for (Project p : plist) {
             if (p.getPROJECTNAME().equals(s)) {
-                return (p.getSRNO().toString());
+                return p.getSRNO().toString();
             }
         }
         return "";
@@ -510,7 +510,7 @@ public class WEnterUser extends AppCompatActivity implements DatePickerDialog.On
     public String findprojectdetails(String s, List<Project> plist) {
         for (Project p : plist) {
             if (p.getPROJECTNAME().equals(s)) {
-                return (p.getDETAILS());
+                return p.getDETAILS();
             }
         }
         return "";
@@ -519,7 +519,7 @@ public class WEnterUser extends AppCompatActivity implements DatePickerDialog.On
     public String findwdtype(String s, List<WorkdoneType> wlist) {
         for (WorkdoneType p : wlist) {
             if (p.getWORKDONETYPE().equals(s)) {
-                return (p.getSRNO().toString());
+                return p.getSRNO().toString();
             }
         }
         return "";
