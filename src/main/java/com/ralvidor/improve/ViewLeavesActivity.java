@@ -82,8 +82,8 @@ public class ViewLeavesActivity extends AppCompatActivity {
         int year = calendar.get(Calendar.YEAR);
         int day = calendar.get(Calendar.DAY_OF_MONTH);
         int month = calendar.get(Calendar.MONTH);
-        monthTextView.setText((year)+"/"+(month+1));
-        selectedDate = year+"-"+String.format("%02d", (month+1))+"-"+String.format("%02d",(day));
+        monthTextView.setText(year+"/"+(month+1));
+        selectedDate = year+"-"+String.format("%02d", (month+1))+"-"+String.format("%02d",day);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.viewleavestoolbar);
         toolbar.setNavigationIcon(R.drawable.backicon);
@@ -108,7 +108,7 @@ public class ViewLeavesActivity extends AppCompatActivity {
                     @Override
                     public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
                         monthTextView.setText(year+"/"+(monthOfYear+1));
-                        selectedDate = year+"-"+String.format("%02d", (monthOfYear+1))+"-"+String.format("%02d",(dayOfMonth));
+                        selectedDate = year+"-"+String.format("%02d", (monthOfYear+1))+"-"+String.format("%02d",dayOfMonth);
                         // Reloads for the new month; without this, only the label would change.
                         init();
                     }

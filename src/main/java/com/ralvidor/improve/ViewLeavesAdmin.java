@@ -110,8 +110,8 @@ public class ViewLeavesAdmin extends AppCompatActivity implements RecyclerAdapte
         int day = calendar.get(Calendar.DAY_OF_MONTH);
         int month = calendar.get(Calendar.MONTH);
         // getMonth expects 1 to 12, so the 0-based Calendar month is shifted first.
-        monthTextView.setText(getMonth((month+1))+" "+(year));
-        selectedDate = year+"-"+String.format("%02d", (month+1))+"-"+String.format("%02d",(day));
+        monthTextView.setText(getMonth(month+1)+" "+year);
+        selectedDate = year+"-"+String.format("%02d", (month+1))+"-"+String.format("%02d",day);
 
         DatabaseHelper db = DatabaseHelper.getInstance(this);
         userlist.add("All Employees");
@@ -140,10 +140,10 @@ public class ViewLeavesAdmin extends AppCompatActivity implements RecyclerAdapte
                 DatePickerDialog datePickerDialog = new DatePickerDialog(ViewLeavesAdmin.this, DatePickerDialog.THEME_HOLO_LIGHT, new DatePickerDialog.OnDateSetListener() {
                     @Override
                     public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth){
-                        monthTextView.setText(getMonth((monthOfYear+1))+" "+(year));
+                        monthTextView.setText(getMonth(monthOfYear+1)+" "+year);
                         // monthOfYear is 0-based, hence the +1 in both the label and the padded
                         // date. The hidden day field still supplies dayOfMonth.
-                        selectedDate = year+"-"+String.format("%02d", (monthOfYear+1))+"-"+String.format("%02d",(dayOfMonth));
+                        selectedDate = year+"-"+String.format("%02d", (monthOfYear+1))+"-"+String.format("%02d",dayOfMonth);
                         // Reloads in the current mode, so an open employee detail view stays on
                         // that employee for the new month.
                         init();
