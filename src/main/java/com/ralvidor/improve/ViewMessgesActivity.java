@@ -94,15 +94,15 @@ public class ViewMessgesActivity extends AppCompatActivity {
                             // 14:03:09"; the server receives this string as given.
                             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                             String strDate = sdf.format(c.getTime());
-                            MessagesModel msgs = new MessagesModel();
-                            msgs.setCMPCODE(PrefUtils.getAppCC(ViewMessgesActivity.this));
-                            msgs.setMSGFROM(PrefUtils.getAppIdno(ViewMessgesActivity.this));
-                            msgs.setMSGTO(userto.getID().toString());
-                            msgs.setMSGTEXT(etMessage.getText().toString());
-                            msgs.setMSGTIME(strDate);
+                            MessagesModel message = new MessagesModel();
+                            message.setCMPCODE(PrefUtils.getAppCC(ViewMessgesActivity.this));
+                            message.setMSGFROM(PrefUtils.getAppIdno(ViewMessgesActivity.this));
+                            message.setMSGTO(userto.getID().toString());
+                            message.setMSGTEXT(etMessage.getText().toString());
+                            message.setMSGTIME(strDate);
                             // Asynchronous; the field is cleared only in onResponse, so on failure
                             // the typed text stays for a retry.
-                            API.getService().postMessage(msgs).enqueue(new Callback<MessagesModel>() {
+                            API.getService().postMessage(message).enqueue(new Callback<MessagesModel>() {
                                 @Override
                                 public void onResponse(Call<MessagesModel> call, Response<MessagesModel> response) {
                                     // onResponse also runs for HTTP error codes, which are
@@ -140,9 +140,9 @@ public class ViewMessgesActivity extends AppCompatActivity {
      */
     public void init(){
 
-         String xId=PrefUtils.getAppIdno(getApplicationContext());
+         String idno=PrefUtils.getAppIdno(getApplicationContext());
         if(userto != null) {
-            API.getService().getMessagesfromto(xId,userto.getID().toString()).enqueue(new Callback<List<MessagesModel>>() {
+            API.getService().getMessagesfromto(idno,userto.getID().toString()).enqueue(new Callback<List<MessagesModel>>() {
                 @Override
                 public void onResponse(Call<List<MessagesModel>> call, Response<List<MessagesModel>> response) {
                     // body() is null on an HTTP error response, which is reported as a failure.
