@@ -121,11 +121,11 @@ public class AddProjectActivity extends AppCompatActivity implements DeptSelecto
     }
 
     public String removelastchar(String s){
-        String s2="";
+        String trimmed="";
         if (s != null && s.length() > 0 && s.charAt(s.length() - 1)==',') {
-            s2 = s.substring(0, s.length() - 1);
+            trimmed = s.substring(0, s.length() - 1);
         }
-        else s2=s;
-        return s2;
+        else trimmed=s;
+        return trimmed;
     }
 }
