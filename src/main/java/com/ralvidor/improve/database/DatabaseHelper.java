@@ -565,36 +565,36 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         database.execSQL("delete from "+ ASSIGNEEFOR_USER_TABLE);
         database.close();
     }
-    public void addAdminDashboard(List<AdminDashboard> objectList){
+    public void addAdminDashboard(List<AdminDashboard> adminDashboardList){
         SQLiteDatabase database = this.getWritableDatabase();
         // The list replaces the whole table. An empty list leaves the table empty.
         database.execSQL("delete from "+ ADMINDASHBOARD_TABLE);
-        if (objectList.size()>0){
-            for (int i =0;i<objectList.size() ; i++){
+        if (adminDashboardList.size()>0){
+            for (int i =0;i<adminDashboardList.size() ; i++){
                 ContentValues values = new ContentValues();
                 // SRNO is the integer form of the ID, which is also stored unchanged as text in
                 // ID. For example, "42" gives SRNO 42 and ID "42". A non-numeric ID throws
                 // NumberFormatException. At that point the table is already cleared and only the
                 // rows before it remain.
-                values.put(COL_SRNO, Integer.parseInt(objectList.get(i).getID()));
-                values.put(COL_ADMINDB_ID, objectList.get(i).getID());
-                values.put(COL_WDTODAYHOURS, objectList.get(i).getWDTODAYHOURS());
-                values.put(COL_EXPDAILYHOURS,objectList.get(i).getEXPDAILYHOURS());
-                values.put(COL_PTNUMBER,objectList.get(i).getPTNUMBER());
-                values.put(COL_AWEEKWDH,objectList.get(i).getAWEEKWDH());
-                values.put(COL_EWEEKWDH,objectList.get(i).getEWEEKWDH());
-                values.put(COL_CRNUMBER,objectList.get(i).getCRNUMBER());
-                values.put(COL_WWDPERCENT,objectList.get(i).getWWDPERCENT());
-                values.put(COL_DWDPERCENT,objectList.get(i).getDWDPERCENT());
-                values.put(COL_AMONTHWDH,objectList.get(i).getAMONTHWDH());
-                values.put(COL_EMONTHWDH,objectList.get(i).getEMONTHWDH());
-                values.put(COL_MWDPERCENT,objectList.get(i).getMWDPERCENT());
-                values.put(COL_NAME,objectList.get(i).getNAME());
-                values.put(COL_WDHOURSSTR,objectList.get(i).getWDHOURSSTR());
-                values.put(COL_WNOTDONEHOURSSTR,objectList.get(i).getWNOTDONEHOURSSTR());
-                values.put(COL_WDHOLIDAYSTR,objectList.get(i).getWDHOLIDAYSTR());
-                values.put(COL_PLEAVESSTR,objectList.get(i).getPLEAVESSTR());
-                values.put(COL_flag,objectList.get(i).getFlag());
+                values.put(COL_SRNO, Integer.parseInt(adminDashboardList.get(i).getID()));
+                values.put(COL_ADMINDB_ID, adminDashboardList.get(i).getID());
+                values.put(COL_WDTODAYHOURS, adminDashboardList.get(i).getWDTODAYHOURS());
+                values.put(COL_EXPDAILYHOURS,adminDashboardList.get(i).getEXPDAILYHOURS());
+                values.put(COL_PTNUMBER,adminDashboardList.get(i).getPTNUMBER());
+                values.put(COL_AWEEKWDH,adminDashboardList.get(i).getAWEEKWDH());
+                values.put(COL_EWEEKWDH,adminDashboardList.get(i).getEWEEKWDH());
+                values.put(COL_CRNUMBER,adminDashboardList.get(i).getCRNUMBER());
+                values.put(COL_WWDPERCENT,adminDashboardList.get(i).getWWDPERCENT());
+                values.put(COL_DWDPERCENT,adminDashboardList.get(i).getDWDPERCENT());
+                values.put(COL_AMONTHWDH,adminDashboardList.get(i).getAMONTHWDH());
+                values.put(COL_EMONTHWDH,adminDashboardList.get(i).getEMONTHWDH());
+                values.put(COL_MWDPERCENT,adminDashboardList.get(i).getMWDPERCENT());
+                values.put(COL_NAME,adminDashboardList.get(i).getNAME());
+                values.put(COL_WDHOURSSTR,adminDashboardList.get(i).getWDHOURSSTR());
+                values.put(COL_WNOTDONEHOURSSTR,adminDashboardList.get(i).getWNOTDONEHOURSSTR());
+                values.put(COL_WDHOLIDAYSTR,adminDashboardList.get(i).getWDHOLIDAYSTR());
+                values.put(COL_PLEAVESSTR,adminDashboardList.get(i).getPLEAVESSTR());
+                values.put(COL_flag,adminDashboardList.get(i).getFlag());
                 database.insert(ADMINDASHBOARD_TABLE, null, values);
 
             }
@@ -923,11 +923,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         Cursor cursor = database.rawQuery(selectQuery, null);
         if (cursor.moveToFirst()) {
             do {
-                RatingMaster workdoneType = new RatingMaster();
-                workdoneType.setSRNO(cursor.getInt(cursor.getColumnIndexOrThrow(COL_RATINGID)));
-                workdoneType.setNAME(cursor.getString(cursor.getColumnIndexOrThrow(COL_RATINGNAME)));
+                RatingMaster ratingMaster = new RatingMaster();
+                ratingMaster.setSRNO(cursor.getInt(cursor.getColumnIndexOrThrow(COL_RATINGID)));
+                ratingMaster.setNAME(cursor.getString(cursor.getColumnIndexOrThrow(COL_RATINGNAME)));
 
-                user_list.add(workdoneType);
+                user_list.add(ratingMaster);
             } while (cursor.moveToNext());
         }
         cursor.close();
