@@ -825,7 +825,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         return user_list;
     }
     public List<Project> getprojectlist(){
-        List<Project> user_list = new ArrayList<>();
+        List<Project> project_list = new ArrayList<>();
 
         String selectQuery = "SELECT * FROM "+ PROJECT_TABLE +
                 " ORDER BY "+ COL_PROJECTID;
@@ -838,17 +838,17 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 project.setPROJECTNAME(cursor.getString(cursor.getColumnIndexOrThrow(COL_PROJECTNAME)));
                 project.setDETAILS(cursor.getString(cursor.getColumnIndexOrThrow(COL_PROJECTDETAILS)));
 
-                user_list.add(project);
+                project_list.add(project);
             } while (cursor.moveToNext());
         }
         cursor.close();
 
-        return user_list;
+        return project_list;
     }
 
 
     public List<Project> getprojectlistForRef(){
-        List<Project> user_list = new ArrayList<>();
+        List<Project> project_list = new ArrayList<>();
 
         String selectQuery = "SELECT * FROM "+ PROJECT_TABLE_ALL +
                 " ORDER BY "+ COL_PROJECTID;
@@ -861,19 +861,19 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 project.setPROJECTNAME(cursor.getString(cursor.getColumnIndexOrThrow(COL_PROJECTNAME)));
                 project.setDETAILS(cursor.getString(cursor.getColumnIndexOrThrow(COL_PROJECTDETAILS)));
 
-                user_list.add(project);
+                project_list.add(project);
             } while (cursor.moveToNext());
         }
         cursor.close();
 
-        return user_list;
+        return project_list;
     }
 
 
 
 
     public List<WorkdoneType> getwdtlist(){
-        List<WorkdoneType> user_list = new ArrayList<>();
+        List<WorkdoneType> wdt_list = new ArrayList<>();
 
         String selectQuery = "SELECT * FROM "+ WORKDONETYPE_TABLE +
                 " ORDER BY "+ COL_WDTID;
@@ -886,15 +886,15 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 workdoneType.setWORKDONETYPE(cursor.getString(cursor.getColumnIndexOrThrow(COL_WDTNAME)));
                 workdoneType.setOPVALUEFLAG(cursor.getString(cursor.getColumnIndexOrThrow(COL_WDTOPVFLAG)));
                 workdoneType.setPID(cursor.getString(cursor.getColumnIndexOrThrow(COL_WDTPID)));
-                user_list.add(workdoneType);
+                wdt_list.add(workdoneType);
             } while (cursor.moveToNext());
         }
         cursor.close();
 
-        return user_list;
+        return wdt_list;
     }
     public List<WorkdoneType> getwdtlistForRef() {
-        List<WorkdoneType> user_list = new ArrayList<>();
+        List<WorkdoneType> wdt_list = new ArrayList<>();
 
         String selectQuery = "SELECT * FROM " + WORKDONETYPE_TABLE_ALL +
                 " ORDER BY " + COL_WDTID;
@@ -907,15 +907,15 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 workdoneType.setWORKDONETYPE(cursor.getString(cursor.getColumnIndexOrThrow(COL_WDTNAME)));
                 workdoneType.setOPVALUEFLAG(cursor.getString(cursor.getColumnIndexOrThrow(COL_WDTOPVFLAG)));
                 workdoneType.setPID(cursor.getString(cursor.getColumnIndexOrThrow(COL_WDTPID)));
-                user_list.add(workdoneType);
+                wdt_list.add(workdoneType);
             } while (cursor.moveToNext());
         }
         cursor.close();
 
-        return user_list;
+        return wdt_list;
     }
     public List<RatingMaster> getRatingMaster(){
-        List<RatingMaster> user_list = new ArrayList<>();
+        List<RatingMaster> rating_list = new ArrayList<>();
 
         String selectQuery = "SELECT * FROM "+ RATING_MASTER +
                 " ORDER BY "+ COL_RATINGID;
@@ -927,12 +927,12 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 ratingMaster.setSRNO(cursor.getInt(cursor.getColumnIndexOrThrow(COL_RATINGID)));
                 ratingMaster.setNAME(cursor.getString(cursor.getColumnIndexOrThrow(COL_RATINGNAME)));
 
-                user_list.add(ratingMaster);
+                rating_list.add(ratingMaster);
             } while (cursor.moveToNext());
         }
         cursor.close();
 
-        return user_list;
+        return rating_list;
     }
     public List<User> getUserListforManager(){
         List<User> user_list = new ArrayList<>();
@@ -983,7 +983,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
 
     public List<AdminDashboard> getAdminDashboard(){
-        List<AdminDashboard> user_list = new ArrayList<>();
+        List<AdminDashboard> dashboard_list = new ArrayList<>();
 
         // The dashboard rows are listed by NAME, case-insensitively, not by SRNO.
         String selectQuery = "SELECT * FROM "+ ADMINDASHBOARD_TABLE +
@@ -1012,12 +1012,12 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 adminDashboard.setNAME(cursor.getString(cursor.getColumnIndexOrThrow(COL_NAME)));
                 adminDashboard.setFlag(cursor.getInt(cursor.getColumnIndexOrThrow(COL_flag)));
 
-                user_list.add(adminDashboard);
+                dashboard_list.add(adminDashboard);
             } while (cursor.moveToNext());
         }
         cursor.close();
 
-        return user_list;
+        return dashboard_list;
     }
 
 
