@@ -1108,9 +1108,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         // The context is needed here only to read the seed array from resources. When the helper
         // comes from getInstance, this is the application context.
         int[] colours = context.getResources().getIntArray(R.array.int_colours_array);
-        for (int i : colours){
+        for (int colour : colours){
             ContentValues contentValues = new ContentValues();
-            contentValues.put(COL_PICKER_COLOUR, i);
+            contentValues.put(COL_PICKER_COLOUR, colour);
             // Seeded colours get timestamp 0, so any colour saved later through addColour sorts
             // ahead of them.
             contentValues.put(COL_PICKER_DATE_AND_TIME, 0);
