@@ -208,9 +208,9 @@ public class DataModelAgent
 
     public void getInfocenter(String cc, String deptId, final DataModelCallbacks dataModelCallbacks)
     {
-        Call<JsonObject> remindersCall = ImproveApi.getInstance().improveAPIServiceInstance.getInfocenter(cc, deptId);
+        Call<JsonObject> infocenterCall = ImproveApi.getInstance().improveAPIServiceInstance.getInfocenter(cc, deptId);
 
-        remindersCall.enqueue(new Callback<JsonObject>() {
+        infocenterCall.enqueue(new Callback<JsonObject>() {
 
 
             @Override
