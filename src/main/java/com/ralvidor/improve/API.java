@@ -171,7 +171,7 @@ public class API {
 
         @Headers({"Content-Type: application/json;charset=UTF-8"})
         @POST("projectsnew")
-        Call<Project> postproject(@Body Project wd);
+        Call<Project> postproject(@Body Project project);
 
         @GET("projectsbyccdistinctbyname/{cc}")
         @Headers({"Content-Type: application/json;charset=UTF-8"})
