@@ -117,10 +117,10 @@ public class ReminderActivity extends AppCompatActivity
         PrefUtils.setToDate(this, DateAndTimeUtil.toStringDate(todate));
         // A new adapter is set instead of updating the current one, so the pager rebuilds its
         // pages with the new range.
-        ViewPageAdapter viewPageAdapter1 = new ViewPageAdapter(getSupportFragmentManager(), from, to);
-        viewPageAdapter1.fromdate = from;
-        viewPageAdapter1.todate = to;
-        viewPager.setAdapter(viewPageAdapter1);
+        ViewPageAdapter viewPageAdapter = new ViewPageAdapter(getSupportFragmentManager(), from, to);
+        viewPageAdapter.fromdate = from;
+        viewPageAdapter.todate = to;
+        viewPager.setAdapter(viewPageAdapter);
         pagerSlidingTabStrip.setViewPager(viewPager);
     }
 
@@ -128,8 +128,8 @@ public class ReminderActivity extends AppCompatActivity
     public void onUserSelect(int userid, String usertypName) {
         // The user id is stored as text; the date range kept from the last filter is reused.
         PrefUtils.setAppFilterid(this, String.valueOf(userid));
-        ViewPageAdapter viewPageAdapter2 = new ViewPageAdapter(getSupportFragmentManager(), fromdate, todate);
-        viewPager.setAdapter(viewPageAdapter2);
+        ViewPageAdapter viewPageAdapter = new ViewPageAdapter(getSupportFragmentManager(), fromdate, todate);
+        viewPager.setAdapter(viewPageAdapter);
         pagerSlidingTabStrip.setViewPager(viewPager);
     }
 }
