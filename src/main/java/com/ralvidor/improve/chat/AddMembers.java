@@ -36,13 +36,13 @@ public class AddMembers extends DialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         AlertDialog.Builder builder;
         if(userlist.size()>0) {
-            String[] userlist1 = new String[userlist.size()];
+            String[] names = new String[userlist.size()];
             for (int i = 0; i < userlist.size(); i++) {
-                userlist1[i] = userlist.get(i).getNAME();
+                names[i] = userlist.get(i).getNAME();
             }
             final boolean[] values = new boolean[userlist.size()];
             builder = new AlertDialog.Builder(getContext(), R.style.Dialog);
-            builder.setMultiChoiceItems(userlist1, values, new DialogInterface.OnMultiChoiceClickListener() {
+            builder.setMultiChoiceItems(names, values, new DialogInterface.OnMultiChoiceClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which, boolean isChecked) {
                     values[which] = isChecked;
