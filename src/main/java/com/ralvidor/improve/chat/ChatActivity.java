@@ -218,7 +218,7 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
         MessagesModel messagesModel=new MessagesModel();
         messagesModel.setCMPCODE(PrefUtils.getAppCC(this));
         messagesModel.setMSGFROM(PrefUtils.getAppIdno(this));
-        messagesModel.setMSGTO((idFriend.get(0).toString().split("_")[0]));
+        messagesModel.setMSGTO(idFriend.get(0).toString().split("_")[0]);
         messagesModel.setMSGTEXT(messagetext);
         messagesModel.setMSGTIME(MSGTIME);
 
