@@ -1,6 +1,6 @@
 /*
  * Shows the leaves returned by the API's getonleaves call in a RecyclerView and toasts how many
- * there are. The company code is the stored idno parsed as an integer. The request is sent once
+ * there are. The user id is the stored idno parsed as an integer. The request is sent once
  * from onCreate, and the list, layout manager and adapter are built only inside the Retrofit
  * callback, which runs on the main thread.
  */
@@ -52,9 +52,9 @@ public class OnLeavesActivity extends AppCompatActivity {
         });
         // A non-numeric stored idno throws NumberFormatException, which is not caught, so onCreate
         // fails before any request is sent.
-        Integer compCode = Integer.parseInt(PrefUtils.getAppIdno(this));
+        Integer idno = Integer.parseInt(PrefUtils.getAppIdno(this));
 
-        API.getService().getonleaves(compCode).enqueue(new Callback<List<Leave>>() {
+        API.getService().getonleaves(idno).enqueue(new Callback<List<Leave>>() {
             @Override
             public void onResponse(Call<List<Leave>> call, Response<List<Leave>> response) {
                 // body() is null for a non-success HTTP response, which is reported as a failure.
