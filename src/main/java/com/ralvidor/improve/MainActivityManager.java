@@ -76,7 +76,7 @@ public class MainActivityManager extends AppCompatActivity implements
      */
     private int [] colorClassArray=new int[]{0xff14AD28,0x80DB2D43,0x80FFFF00,0x800000FF};
     NavigationView navigationView;
-    boolean pendingItemsHidden=false;
+    boolean pendingTasksExpanded=false;
 
 
 
@@ -915,7 +915,7 @@ public class MainActivityManager extends AppCompatActivity implements
     private void hideorshowItem(){
         Menu nav_Menu = navigationView.getMenu();
 
-        if (pendingItemsHidden){
+        if (pendingTasksExpanded){
             nav_Menu.findItem(R.id.menumypendingtask).setVisible(false);
             nav_Menu.findItem(R.id.menubymept).setVisible(false);
             nav_Menu.findItem(R.id.pendingtasks).setIcon(R.drawable.ic_arrow_drop_down_black_24dp);
@@ -925,8 +925,8 @@ public class MainActivityManager extends AppCompatActivity implements
             nav_Menu.findItem(R.id.menubymept).setVisible(true);
             nav_Menu.findItem(R.id.pendingtasks).setIcon(R.drawable.ic_arrow_drop_up_black_24dp);
         }
-        // The flag is flipped after the menu is updated, so it records what the next tap will do.
-        pendingItemsHidden=!pendingItemsHidden;
+        // The flag is flipped after the menu is updated, so it records the state just shown.
+        pendingTasksExpanded=!pendingTasksExpanded;
     }
 
 
