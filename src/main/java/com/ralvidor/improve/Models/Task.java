@@ -184,7 +184,8 @@ public class Task implements Serializable {
 
     /** A copy to change and send, so this task stays as the server has it until the server takes the change. */
     public Task copy() {
-        return new Gson().fromJson(new Gson().toJson(this), Task.class);
+        Gson gson = new Gson();
+        return gson.fromJson(gson.toJson(this), Task.class);
     }
 
 }
